@@ -38,6 +38,8 @@ public class BluetoothInstructions {
   public static final int SET_PARAMS = 0x300200;
   public static final int RESET_PARAM = 0x300300;
   private static final int RESET_DATA_PART = 0x3007;
+  private static final int SAVE_ALL_PARAMS = 0x3004;
+  private static final int RESET_ALL_PARAMS = 0x3005;
   private static final int RESET_ACTIVE_TIME = 0x30;
 
   private static final int START_GPS_MEMBER = 0x3201;
@@ -105,14 +107,14 @@ public class BluetoothInstructions {
    */
   public void getParamNum(TaskManager.ExecuteResultCallbackWithData<Integer> callback) {
     mTaskManger.addExecuteResultCallback(PARAMS_NUM, callback);
-    byte data[] = new byte[] {};
+    byte data[] = command(PARAMS_NUM);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, data);
     mTaskManger.sendExecutionData(PARAMS_NUM, bytes);
   }
 
   public void resetDataPart(TaskManager.ExecuteResultCallback callback) {
     mTaskManger.addExecuteResultCallback(10000L, RESET_DATA_PART, callback);
-    byte data[] = new byte[] {};
+    byte data[] = command(RESET_DATA_PART);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, data);
     mTaskManger.sendExecutionData(RESET_DATA_PART, bytes);
   }
@@ -153,7 +155,7 @@ public class BluetoothInstructions {
 
     byte[] bytes = ByteUtil.intToUint16LowInFirst(index);
     byte[] bytes1 = ByteUtil.float2byte_LIF(f);
-    byte[] merge = ByteUtil.byteMergers(new byte[] {}, bytes, bytes1);
+    byte[] merge = ByteUtil.byteMergers(command(SET_PARAMS >> 8), bytes, bytes1);
 
     byte[] bytes2 = PacketDataUtil.packetData(mDataReceiverId, merge);
 
@@ -168,7 +170,7 @@ public class BluetoothInstructions {
   public void getFirmwareVersion(TaskManager.ExecuteResultCallbackWithData<String> callback) {
     int code = GET_SOFTWARE_INFO;
     mTaskManger.addExecuteResultCallback(code, callback);
-    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, new byte[] {});
+    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(GET_SOFTWARE_INFO));
 
     mTaskManger.sendExecutionData(code, bytes, false);
   }
@@ -183,7 +185,7 @@ public class BluetoothInstructions {
     int code = generateExecution(RESET_PARAM, index);
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] bytes = ByteUtil.intToUint16LowInFirst(index);
-    byte[] bytes1 = ByteUtil.byteMergers(new byte[] {}, bytes);
+    byte[] bytes1 = ByteUtil.byteMergers(command(RESET_PARAM >> 8), bytes);
     byte[] bytes2 = PacketDataUtil.packetData(mDataReceiverId, bytes1);
     mTaskManger.sendExecutionData(code, bytes2, false);
   }
@@ -191,13 +193,13 @@ public class BluetoothInstructions {
   /** 保存所有参数,在改变了所有参数数值之后调用 */
   public void saveAllParams() {
     mTaskManger.sendExecutionData(
-        -1, PacketDataUtil.packetData(mDataReceiverId, new byte[] {}), false);
+        -1, PacketDataUtil.packetData(mDataReceiverId, command(SAVE_ALL_PARAMS)), false);
   }
 
   /** 恢复出厂设置 , 所有参数 */
   public void resetAllParams() {
     mTaskManger.sendExecutionData(
-        -1, PacketDataUtil.packetData(mDataReceiverId, new byte[] {}), false);
+        -1, PacketDataUtil.packetData(mDataReceiverId, command(RESET_ALL_PARAMS)), false);
   }
 
   /**
@@ -209,7 +211,7 @@ public class BluetoothInstructions {
     int code = START_GPS_MEMBER;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, new byte[] {}); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -222,7 +224,7 @@ public class BluetoothInstructions {
     int code = END_GPS_MEMBER;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, new byte[] {}); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -235,7 +237,7 @@ public class BluetoothInstructions {
     int code = FILE_DATA;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, new byte[] {}); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -254,7 +256,7 @@ public class BluetoothInstructions {
     mTaskManger.addExecuteResultCallback(generateExecution(GET_GPS_FILE, (int) offsets), callback);
     byte[] bytes0 = ByteUtil.longToUint32LowInFirst(offsets);
     byte[] bytes1 = ByteUtil.longToUint32LowInFirst(size);
-    byte[] mergePart = ByteUtil.byteMergers(new byte[] {}, bytes0, bytes1);
+    byte[] mergePart = ByteUtil.byteMergers(command(GET_GPS_FILE), bytes0, bytes1);
     byte[] bytes = PacketDataUtil.packetData((byte) 0x3, mergePart); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(generateExecution(GET_GPS_FILE, (int) offsets), bytes, true);
   }
@@ -284,7 +286,7 @@ public class BluetoothInstructions {
     mOnUpgradeListener = listener;
     mTaskManger.addExecuteResultCallback(6000000L, UPGRADE_DEVICE, callback);
     mUpgradeHelper = new UpgradeDevice(file);
-    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, new byte[] {});
+    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(UPGRADE_DEVICE));
     mTaskManger.sendExecutionData(UPGRADE_DEVICE, bytes, false);
   }
 
@@ -302,7 +304,7 @@ public class BluetoothInstructions {
     mUpgradeHelper = new UpgradeDevice(stream);
     setUpgradeEnable(true);
     mCurrentIndex = -1;
-    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, new byte[] {});
+    byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(UPGRADE_DEVICE));
     mTaskManger.sendExecutionData(UPGRADE_DEVICE, bytes, false);
   }
 
@@ -406,6 +408,9 @@ public class BluetoothInstructions {
    * @param packet Packet
    */
   public void handleReadData(Packet packet) {
+    if (onBroadListener != null && packet.senderId == Packet.FOIL_ID) {
+      onBroadListener.onDataReceive(packet.payload);
+    }
     switch (packet.msgid) {
       case 2:
         handleSensorStatus(packet.data);
@@ -424,6 +429,8 @@ public class BluetoothInstructions {
         handleFirmwareInfo(packet);
         break;
       case 7:
+        handleGPSData(packet);
+        break;
       case 18:
         handleUpgradePacket(packet);
         break;
@@ -434,7 +441,9 @@ public class BluetoothInstructions {
 
       case 50:
         handleFileData(packet.data);
-        handleSensorStatus(packet.data);
+        break;
+      case 51:
+        mTaskManger.executeResult(GET_RTC, 1, ByteUtil.byte2u32_LowInFirst(packet.data, 1));
         break;
       default:
         break;
@@ -801,6 +810,11 @@ public class BluetoothInstructions {
       default:
         break;
     }
+  }
+
+  /** 指令的命令字和子命令字 */
+  private static byte[] command(int code) {
+    return new byte[] {(byte) (code >> 8), (byte) code};
   }
 
   private int generateExecution(int code, int index) {

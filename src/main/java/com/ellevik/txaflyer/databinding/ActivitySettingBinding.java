@@ -23,7 +23,8 @@ import com.ellevik.txaflyer.bluetooth.bean.SignalBean;
 
 /**
  * Binding for the activity_setting layout. It exposes the root and 14 views with ids. The five
- * variables are only stored: b() writes no view, so setting them never changes what is shown.
+ * variables are only stored: executeBindings() writes no view, so setting them never changes what
+ * is shown.
  */
 public class ActivitySettingBinding extends ViewDataBinding {
     @Nullable
@@ -101,7 +102,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
     public ActivitySettingBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // 15 slots are the root at 0 plus the 14 entries of sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 15, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds);
         this.buttonLayout = (LinearLayout) bindings[2];
         this.controlTargetTv = (TextView) bindings[1];
         this.firmwareInfoTv = (TextView) bindings[7];
@@ -120,7 +121,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         // After this the root no longer carries the "layout/activity_setting_0" tag. Calling bind
         // again on the same view throws.
         this.viewRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -128,10 +129,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized (this) {
                 // This assigns rather than ORs, so any earlier dirty bits are dropped. Any nonzero
-                // value keeps hasPendingBindings true until b() runs.
+                // value keeps hasPendingBindings true until executeBindings() runs.
                 mDirtyFlags = 0x20L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -213,7 +214,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -254,7 +255,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
 
     // No observable fields are bound, so a field change never needs a rebind.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -50,7 +50,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
 
     public BluetoothDeviceItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.deviceIconScan = (ImageView) bindings[2];
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -59,7 +59,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
         // longer matches the layout tag.
         this.nameTv.setTag(null);
         this.selectDevice = (Button) bindings[3];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -67,10 +67,10 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized (this) {
                 // Bit 0x2 is the full-invalidate bit. Bit 0x1 is set by setDevice. Both fall in
-                // the 0x3 mask that b() tests.
+                // the 0x3 mask that executeBindings() tests.
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(1);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public BluetoothDevice getDevice() {
@@ -113,7 +113,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -171,7 +171,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
 
     // No observable fields are bound, so a field change never needs a rebind.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -31,22 +31,23 @@ public class FileNameItemBinding extends ViewDataBinding {
     public FileNameItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // There is a single slot, and it holds the root.
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.textView = (TextView) bindings[0];
         // Once cleared, the tag no longer matches "layout/file_name_item_0", so a second bind on
         // this view throws.
         this.textView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     @Override
     public void invalidateAll() {
         synchronized (this) {
-                // This single bit only marks work pending. b() clears it and writes nothing.
+                // This single bit only marks work pending. executeBindings() clears it and writes
+                // nothing.
                 mDirtyFlags = 0x1L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -65,7 +66,7 @@ public class FileNameItemBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -103,7 +104,7 @@ public class FileNameItemBinding extends ViewDataBinding {
 
     // No observable fields are bound, so a field change never needs a rebind.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

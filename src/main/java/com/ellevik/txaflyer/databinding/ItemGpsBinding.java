@@ -34,10 +34,10 @@ public class ItemGpsBinding extends ViewDataBinding {
 
     public ItemGpsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.mboundView0 = (TextView) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,10 +45,10 @@ public class ItemGpsBinding extends ViewDataBinding {
     public void invalidateAll() {
         synchronized (this) {
                 // Bit 0x2 is the full-invalidate bit. Bit 0x1 is set by setGps. Both lie in the
-                // 0x3 mask checked in b().
+                // 0x3 mask checked in executeBindings().
                 mDirtyFlags = 0x2L;
         }
-        c();
+        requestRebind();
     }
 
     @Override
@@ -74,8 +74,8 @@ public class ItemGpsBinding extends ViewDataBinding {
     }
 
     /**
-     * The field is written before the dirty bit, so the next b() reads the new value. Property id
-     * 4 matches the id setVariable accepts.
+     * The field is written before the dirty bit, so the next executeBindings() reads the new value.
+     * Property id 4 matches the id setVariable accepts.
      */
     public void setGps(@Nullable GPSData Gps) {
         this.mGps = Gps;
@@ -83,7 +83,7 @@ public class ItemGpsBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
-        super.c();
+        super.requestRebind();
     }
     @Nullable
     public GPSData getGps() {
@@ -91,7 +91,7 @@ public class ItemGpsBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -148,7 +148,7 @@ public class ItemGpsBinding extends ViewDataBinding {
 
     // No observable fields are bound, so a field change never needs a rebind.
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

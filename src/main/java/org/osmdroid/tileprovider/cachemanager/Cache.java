@@ -55,15 +55,24 @@ public class Cache {
     public List<MapTile> calculateAreaMapTiles(BoundingBox box, int minZoom, int maxZoom) {
         // Drops tiles left over from earlier runs.
         tiles.clear();
+        // loop with maxZoom == zoom adds one zoom level's tiles without descending.
+        for (int zoom = minZoom; zoom <= maxZoom; zoom++) {
+            loop(zoom, zoom, areaRect(box, zoom));
+        }
+        return tiles;
+    }
 
-
-        return null;
+    /** The box's pixels at zoom, north-west corner to south-east corner. */
+    private static Rect areaRect(BoundingBox box, int zoom) {
+        Point nw = TileSystem.LatLongToPixelXY(box.getLatNorth(), box.getLonWest(), zoom, null);
+        Point se = TileSystem.LatLongToPixelXY(box.getLatSouth(), box.getLonEast(), zoom, null);
+        return new Rect(nw.x, nw.y, se.x, se.y);
     }
 
 
     public List<MapTile> calculateAreaMapTiles(GeoPoint startPoint, GeoPoint endPoint, int aMinZoom, int aMaxZoom) {
 
-        BoundingBox box = new BoundingBox(startPoint.getLatitude(), startPoint.getAltitude(), endPoint.getLatitude(), endPoint.getAltitude());
+        BoundingBox box = new BoundingBox(startPoint.getLatitude(), endPoint.getLongitude(), endPoint.getLatitude(), startPoint.getLongitude());
         return calculateAreaMapTiles(box, aMinZoom, aMaxZoom);
 
     }
@@ -74,8 +83,11 @@ public class Cache {
     public int possibleTilesInArea(BoundingBox box, int aMinZoom, int aMaxZoom) {
         int total = 0;
         for (int i = aMinZoom; i <= aMaxZoom; i++) {
-            Point upperLeft = null;
-            Point lowerRight = null;
+            // The same tiles as loop: widened one tile up and left.
+            Rect rect = areaRect(box, i);
+            Point upperLeft = TileSystem.PixelXYToTileXY(rect.left, rect.top, null);
+            upperLeft.offset(-1, -1);
+            Point lowerRight = TileSystem.PixelXYToTileXY(rect.right, rect.bottom, null);
             total += (lowerRight.x - upperLeft.x + 1) * (lowerRight.y - upperLeft.y + 1);
         }
         return total;

@@ -15,6 +15,7 @@ import java.net.UnknownHostException;
 
 import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.tileprovider.modules.IFilesystemCache;
+import org.osmdroid.tileprovider.modules.SqlTileWriter;
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 import org.osmdroid.tileprovider.util.StreamUtils;
 
@@ -26,7 +27,7 @@ public class LoaderTask implements Runnable {
     IFilesystemCache fileCache;
 
     public LoaderTask(){
-
+        fileCache = new SqlTileWriter();
     }
 
     @Override

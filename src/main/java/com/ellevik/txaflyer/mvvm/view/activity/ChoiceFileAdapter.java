@@ -24,7 +24,7 @@ class ChoiceFileAdapter extends BaseRecyclerViewAdapter<File> {
     }
 
     @Override
-    protected void bindItem(BindingViewHolder holder, File file, int position) {
+    protected void convert(BindingViewHolder holder, File file, int position) {
         boolean selected = position == selectedPosition;
 
         // The background is set on every bind because row views are recycled and would otherwise

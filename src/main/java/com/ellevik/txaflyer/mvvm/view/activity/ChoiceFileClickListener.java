@@ -32,7 +32,7 @@ class ChoiceFileClickListener implements View.OnClickListener {
             adapter.selectedPosition = position;
         }
         adapter.notifyItemChanged(position);
-        // This runs in both branches, so the last clicked file is recorded either way.
-        adapter.batteryChartActivity.mChoiceFile = file;
+        // A cleared selection leaves no file chosen.
+        adapter.batteryChartActivity.mChoiceFile = selected ? null : file;
     }
 }

@@ -50,7 +50,7 @@ public class GPSActivity extends BaseActivity<GPSViewModel, ActivityGpsBinding> 
     private void initAdapter() {
         mAdapter = new BaseRecyclerViewAdapter<GPSData>(this) {
             @Override
-            protected void bindItem(BindingViewHolder holder, GPSData item, int position) {
+            protected void convert(BindingViewHolder holder, GPSData item, int position) {
                 ((ItemGpsBinding)holder.dataBinding).setGps(item);
                 holder.getItemView().setOnTouchListener(new View.OnTouchListener() {
                     @Override
