@@ -12,18 +12,13 @@ final class FrameCodec {
 
     /** A frame that passed the start byte, length and CRC checks. */
     static final class Frame {
-        final int sender;
         final int receiver;
         final byte[] payload;
 
-        Frame(int sender, int receiver, byte[] payload) {
-            this.sender = sender;
+        Frame(int receiver, byte[] payload) {
             this.receiver = receiver;
             this.payload = payload;
         }
-    }
-
-    private FrameCodec() {
     }
 
     static byte[] encode(int seq, int sender, int receiver, byte[] payload) {
@@ -49,7 +44,7 @@ final class FrameCodec {
         if ((f[f.length - 2] & 0xFF) != (crc & 0xFF) || (f[f.length - 1] & 0xFF) != crc >> 8) {
             return null;
         }
-        return new Frame(f[3] & 0xFF, f[4] & 0xFF, Arrays.copyOfRange(f, 5, f.length - 2));
+        return new Frame(f[4] & 0xFF, Arrays.copyOfRange(f, 5, f.length - 2));
     }
 
     /** CRC-16/CCITT-FALSE of bytes 1 .. end-1. */

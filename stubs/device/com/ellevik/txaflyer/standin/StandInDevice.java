@@ -69,17 +69,11 @@ public class StandInDevice {
     private final BluetoothDevice device;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    /** Telemetry state, sent as it stands by sendTelemetry / sendBattery / sendGps. */
+    /** Telemetry state, sent as it stands by sendTelemetry and sendBattery. */
     public float cpuTemp = 41.5f;
-    public float escTemp = 36.25f;
     public int rss = -61;
     public long packVoltage = 50400;
-    public long current = 12500;
     public long remaining = 8800;
-    public long fullCapacity = 10000;
-    public float altitude = 2.5f;
-    public float speed = 18.4f;
-    public int satellites = 11;
 
     private Link link;
     private boolean refuse;
@@ -98,7 +92,6 @@ public class StandInDevice {
     private final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private long logStart;
     private boolean recording;
-    private long clockBase = 1618826370L;
 
     public static StandInDevice foil() {
         return new StandInDevice(FOIL, "Flyer Foil A9F3", "C4:7F:51:0A:9F:03");
@@ -116,21 +109,13 @@ public class StandInDevice {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
-        recording = true;
-        logStart = clock();
-        for (int i = 0; i < 10; i++) {
-            recordPoint(33.6882195 + i * 1e-4, 117.2343618);
-        }
-        recording = false;
+        logStart = clock() - 10;
+        writeTrack();
     }
 
-    public BluetoothDevice device() {
-        return device;
-    }
+    public BluetoothDevice device() { return device; }
 
-    public String name() {
-        return name;
-    }
+    public String name() { return name; }
 
     /** Shows up in running scans now and in scans started later. */
     public void advertise() {
@@ -161,34 +146,24 @@ public class StandInDevice {
     }
 
     /** Later connection attempts fail (GATT error 133). */
-    public void setRefuseConnection(boolean refuse) {
-        this.refuse = refuse;
-    }
+    public void setRefuseConnection(boolean refuse) { this.refuse = refuse; }
 
     /** A silent device keeps its link but answers no request. */
-    public void setSilent(boolean silent) {
-        this.silent = silent;
-    }
+    public void setSilent(boolean silent) { this.silent = silent; }
 
-    public String firmware() {
-        return firmware;
-    }
+    public String firmware() { return firmware; }
 
-    public void setFirmware(String firmware) {
-        this.firmware = firmware;
-    }
+    public void setFirmware(String firmware) { this.firmware = firmware; }
 
     /** Handheld: the foil it hears while that foil is on (null: off). Its packets are relayed. */
-    public void setFoil(StandInDevice foil) {
-        this.foil = foil;
-    }
+    public void setFoil(StandInDevice foil) { this.foil = foil; }
 
     /** Foil: battery report; handheld: sensor status; both: system status and signal. */
     public void sendTelemetry() {
         if (id == FOIL) {
             sendBattery();
         } else {
-            send(id, APP, out(2).putFloat(cpuTemp).putFloat(escTemp).putShort((short) 1000).putShort((short) 1));
+            send(id, APP, out(2).putFloat(cpuTemp).putFloat(36.25f).putShort((short) 1000).putShort((short) 1));
         }
         send(id, APP, system());
         send(id, APP, out(4).put((byte) rss));
@@ -201,11 +176,10 @@ public class StandInDevice {
     /** One battery report (98 bytes); each report draws 1 mAh from the remaining capacity. */
     public void sendBattery() {
         remaining = Math.max(0, remaining - 1);
-        ByteBuffer b = out(3).put(Arrays.copyOf("Flyer Power".getBytes(), 16))
-                .put(Arrays.copyOf("FP-50V10".getBytes(), 16))
-                .putShort((short) ((2021 - 1980) << 9 | 3 << 5 | 8)).putShort((short) 4711)
-                .putInt((int) packVoltage).putInt((int) fullCapacity).putShort((short) 37).putShort((short) 0)
-                .putInt(29).putInt((int) current).putInt((int) remaining);
+        ByteBuffer b = out(3).put(Arrays.copyOf("Flyer Power".getBytes(), 16)) // maker, model, made 2021-03-08, serial
+                .put(Arrays.copyOf("FP-50V10".getBytes(), 16)).putShort((short) (41 << 9 | 3 << 5 | 8)).putShort((short) 4711)
+                .putInt((int) packVoltage).putInt(10000).putShort((short) 37).putShort((short) 0) // full capacity, cycles, status
+                .putInt(29).putInt(12500).putInt((int) remaining); // cell temperature, current, remaining
         for (int i = 0; i < 14; i++) {
             b.putShort((short) (i < CELLS ? packVoltage / CELLS : 0));
         }
@@ -217,34 +191,23 @@ public class StandInDevice {
         Calendar c = utc(clock());
         send(id, APP, out(7).put((byte) c.get(Calendar.HOUR_OF_DAY)).put((byte) c.get(Calendar.MINUTE))
                 .putShort((short) (c.get(Calendar.SECOND) * 1000)).putDouble(latitude).putDouble(longitude)
-                .putFloat(altitude).put((byte) satellites).put((byte) 1).putFloat(speed));
+                .putFloat(2.5f).put((byte) 11).put((byte) 1).putFloat(18.4f)); // altitude, satellites, fix, speed
     }
 
-    public int paramCount() {
-        return PARAM_NAMES.length;
-    }
+    public int paramCount() { return PARAM_NAMES.length; }
 
-    public String paramName(int index) {
-        return PARAM_NAMES[index];
-    }
+    public String paramName(int index) { return PARAM_NAMES[index]; }
 
-    public float paramValue(int index) {
-        return values[index];
-    }
+    public float paramValue(int index) { return values[index]; }
 
-    public float savedValue(int index) {
-        return saved[index];
-    }
+    /** The value kept by the last save-all. */
+    public float savedValue(int index) { return saved[index]; }
 
     /** The next upgrade breaks off when the device is about to ask for this packet index. */
-    public void interruptUpgradeAt(int index) {
-        upStopAt = index;
-    }
+    public void interruptUpgradeAt(int index) { upStopAt = index; }
 
     /** One byte of the next received image packet gets damaged, so the CRC check fails. */
-    public void corruptNextUpgrade() {
-        corrupt = true;
-    }
+    public void corruptNextUpgrade() { corrupt = true; }
 
     /** Switched off and on: the link drops and an interrupted upgrade is forgotten. */
     public void restart() {
@@ -254,34 +217,14 @@ public class StandInDevice {
     }
 
     /** The image of the last upgrade that passed the CRC check, null if none. */
-    public byte[] installedImage() {
-        return installed;
-    }
+    public byte[] installedImage() { return installed; }
 
-    public byte[] gpsLog() {
-        return log.toByteArray();
-    }
+    public byte[] gpsLog() { return log.toByteArray(); }
 
-    public boolean isRecording() {
-        return recording;
-    }
+    public boolean isRecording() { return recording; }
 
-    /** Adds a line to the GPS log while recording. */
-    public void recordPoint(double latitude, double longitude) {
-        if (recording) {
-            byte[] line = String.format(Locale.US, "%d,%.7f,%.7f\n", clock(), latitude, longitude).getBytes();
-            log.write(line, 0, line.length);
-        }
-    }
-
-    /** Seconds since 1970, running with the (Robolectric) uptime clock. */
-    public long clock() {
-        return clockBase + SystemClock.uptimeMillis() / 1000;
-    }
-
-    public void setClock(long seconds) {
-        clockBase = seconds - SystemClock.uptimeMillis() / 1000;
-    }
+    /** Seconds since 1970 on the board's clock, running with the (Robolectric) uptime clock. */
+    public long clock() { return 1618826370L + SystemClock.uptimeMillis() / 1000; }
 
     // ---- link ----
 
@@ -453,6 +396,8 @@ public class StandInDevice {
                 if (recording) {
                     logStart = clock();
                     log.reset();
+                } else {
+                    writeTrack();
                 }
                 via.send(id, APP, out(50).put((byte) 0x80).put((byte) (command & 0xFF)).put(new byte[11]));
                 break;
@@ -476,6 +421,14 @@ public class StandInDevice {
                 break;
             default:
                 break;
+        }
+    }
+
+    /** The log of a recording: one line (time, latitude, longitude) per second since its start. */
+    private void writeTrack() {
+        for (long t = logStart; t < clock(); t++) {
+            byte[] line = String.format(Locale.US, "%d,%.7f,%.7f\n", t, 33.6882195 + (t - logStart) * 1e-4, 117.2343618).getBytes();
+            log.write(line, 0, line.length);
         }
     }
 

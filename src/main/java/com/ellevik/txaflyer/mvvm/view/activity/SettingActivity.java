@@ -498,8 +498,11 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                binding.firmwareInfoTv.setText("Requesting....");
-                                viewModel.getFirmwareInfo();
+                                // The timer thread may not touch views: the request goes out on the UI thread.
+                                runOnUiThread(() -> {
+                                    binding.firmwareInfoTv.setText("Requesting....");
+                                    viewModel.getFirmwareInfo();
+                                });
                             }
                         },1000);
                         break;

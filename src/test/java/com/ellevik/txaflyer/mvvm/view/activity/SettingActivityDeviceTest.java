@@ -198,7 +198,7 @@ public class SettingActivityDeviceTest {
         foil.setSilent(true);
         foil.restart(); // forgets the interrupted upgrade and drops the link
         idle();
-        activity.binding.getRoot().post(() -> vm().onResume()); // reconnects
+        vm().onResume(); // reconnects
         idle();
         confirmUpgrade();
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(101));
