@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 
 import com.ellevik.txaflyer.Constant;
 import com.ellevik.txaflyer.map.MapResourceResult;
@@ -83,6 +84,19 @@ public class MapTilesTest {
         // Zoom 10: the box lies in tile 845,410, widened one tile up and left.
         assertEquals(Arrays.asList("/10/844/409", "/10/845/409", "/10/844/410", "/10/845/410"), names.subList(0, 4));
         assertEquals(cache.possibleTilesInArea(new BoundingBox(33.70, 117.25, 33.68, 117.23), 10, 11), tiles.size());
+
+        // loop descends from each tile into its own children; loopAreaTile stays at its zoom.
+        tiles.clear();
+        cache.loop(10, 12, new Rect(845 * 256, 410 * 256, 846 * 256 - 1, 411 * 256 - 1));
+        assertEquals(4 + 4 * 9, tiles.size());
+        assertEquals(4, tiles.stream().filter(t -> t.getZoomLevel() == 10).count());
+        for (MapTile t : tiles.subList(1, 10)) { // the children of 844,409, widened like their parent
+            assertTrue(t.toString(), t.getZoomLevel() == 11 && t.getX() >= 1687 && t.getX() <= 1689 && t.getY() >= 817 && t.getY() <= 819);
+        }
+        tiles.clear();
+        cache.loopAreaTile(10, 12, new Rect(845 * 256, 410 * 256, 847 * 256 - 1, 411 * 256 - 1));
+        assertEquals(6, tiles.stream().filter(t -> t.getZoomLevel() == 10).count());
+        assertEquals(6, tiles.size());
     }
 
     @Test

@@ -399,6 +399,9 @@ public class BluetoothInstructions {
    * @param listener 数据源回调
    */
   public void removeListener(TaskManager.OnDataBroadCaseListener listener) {
+    if (listener == onBroadListener) {
+      onBroadListener = null;
+    }
     mTaskManger.removeListener(listener);
   }
 

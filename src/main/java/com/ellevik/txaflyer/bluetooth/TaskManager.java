@@ -244,8 +244,8 @@ public class TaskManager {
     }
 
     /**
-     * Only a callback implementing ExecuteResultCallbackWithData is called, with onExecuteResult
-     * before onDataResult.
+     * A callback implementing ExecuteResultCallbackWithData gets onExecuteResult, then
+     * onDataResult. A plain ExecuteResultCallback gets onExecuteResult only.
      */
     public <T> void executeResult(int code, int result, T data) {
         Deque<Message> dequeue = mResultCallbackQueue.get(code);
@@ -265,8 +265,9 @@ public class TaskManager {
                     });
                     mHandler.removeMessages(msg.what, object);
                 } else {
-                    byte[] objectBytes = (byte[]) object;
-                    int len = objectBytes.length;
+                    ExecuteResultCallback executeResultCallback = (ExecuteResultCallback) object;
+                    mHandler.post(() -> executeResultCallback.onExecuteResult(result));
+                    mHandler.removeMessages(msg.what, object);
                 }
             }
         }
@@ -286,11 +287,12 @@ public class TaskManager {
     }
 
     /**
-     * Waiting callbacks are dropped without being called.
+     * Waiting callbacks are dropped without being called, and queued commands stop resending.
      */
     public void destroyCallback() {
         mHandler.removeCallbacksAndMessages(null);
         mResultCallbackQueue.clear();
+        mExecuteQueue.clear();
     }
 
     public interface ExecuteResultCallback {

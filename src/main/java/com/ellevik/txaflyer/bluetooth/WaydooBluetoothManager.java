@@ -149,7 +149,7 @@ public class WaydooBluetoothManager {
     }
 
     public void connectRemote(BluetoothDevice device) {
-        mBroadConnectHelper.disconnectDevice();
+        mRemoteConnectHelper.disconnectDevice();
         mRemoteConnectHelper.setDevice(device);
         mRemoteConnectHelper.connectDevice();
     }

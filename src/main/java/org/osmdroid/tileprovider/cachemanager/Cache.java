@@ -102,11 +102,12 @@ public class Cache {
     public final void loop(int zoom, int maxZoom, final Rect rect) {
 
 
-        TileSystem.PixelXYToTileXY(rect.left, rect.top, upperLeft);
+        // Local corners: the recursion below must not move this level's loop bounds.
+        final Point upperLeft = TileSystem.PixelXYToTileXY(rect.left, rect.top, null);
         // This widens the window one tile up and left. At zoom 3, tile 0,0 becomes -1,-1, which
         // wraps to 7,7 below.
         upperLeft.offset(-1, -1);
-        TileSystem.PixelXYToTileXY(rect.right, rect.bottom, lowerRight);
+        final Point lowerRight = TileSystem.PixelXYToTileXY(rect.right, rect.bottom, null);
         // Tiles per axis at this zoom, for example 8 at zoom 3.
         final int mapTileUpperBound = 1 << zoom;
         for (int y = upperLeft.y; y <= lowerRight.y; y++) {
@@ -127,8 +128,11 @@ public class Cache {
                 if (zoom + 1 < maxZoom) {
 
 
+                    // The tile's pixels at the next zoom: its four child tiles.
+                    Point childNW = TileSystem.TileXYToPixelXY(2 * tileXPositive, 2 * tileYPositive, null);
+                    Point childSE = TileSystem.TileXYToPixelXY(2 * tileXPositive + 2, 2 * tileYPositive + 2, null);
                     Rect tileRect = new Rect();
-                    tileRect.set(0, 0, tileXPositive, tileYPositive);
+                    tileRect.set(childNW.x, childNW.y, childSE.x - 1, childSE.y - 1);
 
 
                     loop(zoom + 1, maxZoom, tileRect);
@@ -163,7 +167,6 @@ public class Cache {
 
                 //Translator to the next level
                 if(zoom<maxZoom){
-                    zoom++;
 
                     TileSystem.TileXYToPixelXY(tileXPositive, tileYPositive,new Point());
                 }

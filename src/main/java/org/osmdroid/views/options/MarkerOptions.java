@@ -163,7 +163,6 @@ public class MarkerOptions {
         if (marker!=null){
             marker.setTextLabelForegroundColor(blackGroundColor);
         }
-        this.blackGroundColor=blackGroundColor;
         return this;
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -258,6 +259,24 @@ public class BluetoothInstructionsTest {
     assertSent(2, bytes(0x14, 0x01));
     deliver(2, 1, 6, "V2.0 2021-04-19 17:59:30".getBytes());
     assertEquals(Arrays.asList(1, "V2.0 2021-04-19 17:59:30"), got);
+  }
+
+  @Test
+  public void resultsReachPlainCallbacksAndDestroyEndsTheResends() {
+    TaskManager tasks = new TaskManager();
+    tasks.addExecuteResultCallback(5, got::add);
+    tasks.executeResult(5, 1, "data");
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // and no time-out after it
+    assertEquals(Arrays.asList(1), got);
+
+    instructions.getParamNum(withData()); // resent every 500 ms until answered
+    instructions.destroy();
+    got.clear();
+    instructions.getParamNum(withData());
+    reply(48, 0, 3, 0);
+    assertEquals(Arrays.asList(1, 3), got);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
   }
 
   @Test

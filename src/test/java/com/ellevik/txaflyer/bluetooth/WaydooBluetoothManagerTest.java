@@ -81,8 +81,8 @@ public class WaydooBluetoothManagerTest {
         idle();
         assertEquals(List.of(foil.name(), handheld.name()), got);
 
-        manager.connectDevice(handheld.device(), (byte) 2); // connecting a handheld drops the foil's link
         manager.connectDevice(foil.device(), (byte) 3);
+        manager.connectDevice(handheld.device(), (byte) 2); // the foil's link stays
         idle();
         assertTrue(manager.isDeviceConnect((byte) 3) && manager.isDeviceConnect((byte) 2));
         assertSame(foil.device(), manager.getDevice((byte) 3));

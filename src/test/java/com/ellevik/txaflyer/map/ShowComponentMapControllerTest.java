@@ -20,6 +20,7 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapFragment;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.options.MarkerOptions;
 import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,6 +84,9 @@ public class ShowComponentMapControllerTest {
 
         controller.onDestroy();
         assertTrue(mapView.getOverlayManager().isEmpty());
+
+        MarkerOptions label = new MarkerOptions().textLabelBackgroundColor(Color.BLUE).textLabelForegroundColor(Color.WHITE);
+        assertEquals(Color.BLUE, label.getBlackGroundColor());
     }
 
     @Test

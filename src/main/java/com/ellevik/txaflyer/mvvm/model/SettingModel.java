@@ -47,7 +47,7 @@ public class SettingModel implements ISettingModel {
                     public void accept(String data) {
                         LogUtil.i(data);
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override

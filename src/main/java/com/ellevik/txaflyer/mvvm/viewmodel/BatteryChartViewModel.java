@@ -63,9 +63,12 @@ public class BatteryChartViewModel extends BaseViewModel {
           } catch (Exception e) {
             // After onError the stream ends, so one unparsable line means no list reaches
             // batteryDataLiveData.
+            bufferedReader.close();
             emitter.onError(e);
+            return;
           }
         }
+        bufferedReader.close();
         emitter.onNext(list);
         emitter.onComplete();
       }

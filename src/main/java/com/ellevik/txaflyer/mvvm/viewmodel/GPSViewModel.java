@@ -30,6 +30,7 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
   public MutableLiveData<GPSData> gpsDataLiveData = new MutableLiveData<>();
   public MutableLiveData<BluetoothOperatorBean> operatorLiveData = new MutableLiveData<>();
   private TaskManager.OnDataBroadCaseListener<GPSData> mGpsListener;
+  private Handler mFixHandler;
 
   public GPSViewModel(@NonNull Application application) {
     super(application);
@@ -71,9 +72,8 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
 
   @Override public void onResume() {
     // Each message posts a fixed position and schedules the next one 1000 ms later, so the chain
-    // repeats every second. Every onResume call starts another chain. Handler() binds to the
-    // calling thread's Looper.
-    new Handler() {
+    // repeats every second until onPause. Handler() binds to the calling thread's Looper.
+    mFixHandler = new Handler() {
       @Override public void handleMessage(Message msg) {
         GPSData data = new GPSData();
         data.setLatitude(33.1234667);
@@ -82,7 +82,12 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
         gpsDataLiveData.postValue(data);
         sendEmptyMessageDelayed(1, 1000);
       }
-    }.sendEmptyMessage(1);
+    };
+    mFixHandler.sendEmptyMessage(1);
+  }
+
+  @Override public void onPause() {
+    mFixHandler.removeMessages(1);
   }
 
   @Override public void onDestroy() {

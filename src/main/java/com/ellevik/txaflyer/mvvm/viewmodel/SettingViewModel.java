@@ -91,6 +91,7 @@ public class SettingViewModel extends BaseViewModel {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            mOutputStream = null;
         }
     }
 
@@ -202,6 +203,8 @@ public class SettingViewModel extends BaseViewModel {
             mConnectHelper.removeListener(mSignalListener);
             mConnectHelper.removeListener(mHandlerSystemStatusListener);
             mConnectHelper.removeListener(mFoilSystemStatusListener);
+            mConnectHelper.removeListener(mHandledSensorListener);
+            mConnectHelper.removeListener(onBroadListener);
             mConnectHelper.removeOnConnectStateChangeListener(getClass().getName());
         }
         mEndBatteryFileWrite = true;

@@ -95,10 +95,11 @@ public class BatteryChartActivity extends BaseActivity<BatteryChartViewModel, Ac
     }
 
     private void initLiveDataObserver() {
+        // A recreated activity gets the kept file list before any click has built the adapter.
         viewModel.batteryFileLiveData.observe(this, files -> {
             if (files == null) {
                 ToastUtil.showToastShort(getString(R.string.battery_file_is_null));
-            } else {
+            } else if (mChoiceFileAdapter != null) {
                 mChoiceFileAdapter.setDatas(files);
             }
         });

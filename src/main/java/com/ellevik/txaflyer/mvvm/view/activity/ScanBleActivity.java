@@ -272,9 +272,9 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = true;
-        // Every result must equal PackageManager.PERMISSION_GRANTED (0). A single denial blocks
-        // the action and shows the toast.
+        // Every result must equal PackageManager.PERMISSION_GRANTED (0). A single denial, or an
+        // interrupted request with no results, blocks the action and shows the toast.
+        boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != 0) {
                 granted = false;

@@ -182,6 +182,13 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        mUpgradeProgressPopup.dismiss();
+        selectDevicePopup.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * This accepts two firmware banner layouts. The first is "V", a digit, any character, a digit,
      * then a yyyy-MM-dd HH:mm:ss stamp. The second is a digit, any character, one or more digits,

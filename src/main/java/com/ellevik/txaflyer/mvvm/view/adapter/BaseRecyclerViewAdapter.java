@@ -284,7 +284,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Bi
         mInitializing = false;
         // For example, with 2 items and a head row the new item is inserted at adapter position 3.
         final int realStart = getHeadLayoutId() != 0 ? start + 1 : start;
-        notifyItemRangeInserted(realStart, 1);
+        // From an empty list the init or empty row goes and the head and foot rows come.
+        if (start == 0) notifyDataSetChanged(); else notifyItemRangeInserted(realStart, 1);
     }
 
     /**
@@ -301,7 +302,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Bi
         //如果有头部所在位置需要+1
         final int realStart = getHeadLayoutId() != 0 ? start + 1 : start;
         this.datas.addAll(datas);
-        notifyItemRangeInserted(realStart, datas.size());
+        if (start == 0) notifyDataSetChanged(); else notifyItemRangeInserted(realStart, datas.size());
     }
 
     /**

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +39,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -46,6 +50,7 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class BatteryChartActivityTest {
     private final TimeZone zone = TimeZone.getDefault();
+    private ActivityController<BatteryChartActivity> controller;
     private BatteryChartActivity activity;
 
     @Before
@@ -105,6 +110,26 @@ public class BatteryChartActivityTest {
         XAxis xAxis = chart.getXAxis();
         assertEquals("01:30", xAxis.getValueFormatter().getFormattedValue(0f, xAxis));
         assertEquals("02:05", xAxis.getValueFormatter().getFormattedValue(1f, xAxis));
+
+        controller.recreate(); // a rotation: the kept view model hands its lists to the new screen
+        LineChart redrawn = controller.get().findViewById(R.id.line_chart);
+        assertEquals(3, redrawn.getData().getDataSets().size());
+    }
+
+    @Test
+    public void unwritableAndUnreadableLogsEndQuietly() throws IOException {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        FileOutputStream closed = new FileOutputStream(writeLog(1_600_000_000_000L));
+        closed.close();
+        new SettingModel().saveBatteryData(new SaveBatteryInfo(50400, 1200, 90, 0L), closed);
+        File bad = writeLog(1_600_000_001_000L);
+        Files.write(bad.toPath(), Arrays.asList("not a sample", "nor this"));
+        Dialog popup = openChooser();
+        click(row(popup.findViewById(R.id.recycler_view), bad.getName()));
+        click(popup.findViewById(R.id.confirm_btn));
+        assertEquals(0, undelivered.size());
+        assertNull(((LineChart) activity.findViewById(R.id.line_chart)).getData());
     }
 
     @Test
@@ -128,7 +153,8 @@ public class BatteryChartActivityTest {
     }
 
     private Dialog openChooser() {
-        activity = Robolectric.buildActivity(BatteryChartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BatteryChartActivity.class).setup();
+        activity = controller.get();
         click(activity.findViewById(R.id.file_name_tv));
         return ShadowDialog.getLatestDialog();
     }

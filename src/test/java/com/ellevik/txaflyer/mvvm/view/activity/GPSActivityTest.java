@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.arch.lifecycle.ViewModelProvider;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 
 import com.ellevik.txaflyer.R;
 import com.ellevik.txaflyer.bluetooth.WaydooBluetoothManager;
+import com.ellevik.txaflyer.bluetooth.bean.GPSData;
+import com.ellevik.txaflyer.mvvm.view.adapter.BaseRecyclerViewAdapter;
+import com.ellevik.txaflyer.mvvm.view.adapter.BindingViewHolder;
 import com.ellevik.txaflyer.standin.StandInDevice;
 
 import org.junit.After;
@@ -23,9 +28,13 @@ import org.osmdroid.views.overlay.Polyline;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -95,5 +104,44 @@ public class GPSActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(2, overlays(map, Polyline.class).size());
         assertEquals(1, overlays(map, Marker.class).size());
+    }
+
+    @Test
+    public void theTestFixRepeatsOnlyWhileResumed() {
+        ReflectionHelpers.setStaticField(WaydooBluetoothManager.class, "mManager", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ActivityController<GPSActivity> controller = Robolectric.buildActivity(GPSActivity.class).setup();
+        List<GPSData> fixes = new ArrayList<>();
+        controller.get().viewModel.gpsDataLiveData.observeForever(fixes::add);
+        controller.pause().resume();
+        fixes.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500)); // at 0, 1, 2, 3 and 4 s
+        assertEquals(5, fixes.size());
+        controller.pause().stop().destroy();
+        fixes.clear();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, fixes.size());
+    }
+
+    @Test
+    public void adapterAnnouncesTheRowsItAddsToAnEmptyList() {
+        BaseRecyclerViewAdapter<String> adapter = new BaseRecyclerViewAdapter<String>(app) {
+            @Override protected int getItemLayoutId() { return R.layout.item_gps; }
+            @Override protected int getInitLayoutId() { return R.layout.item_gps; }
+            @Override protected int getEmptyLayoutId() { return R.layout.item_gps; }
+            @Override protected void convert(BindingViewHolder holder, String s, int position) { }
+        };
+        int[] announced = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { announced[0] = adapter.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { announced[0] += count; }
+        });
+        adapter.addData("a"); // in place of the init row
+        assertEquals(adapter.getItemCount(), announced[0]);
+        adapter.clearData(); // the empty row
+        adapter.addDatas(Arrays.asList("b", "c"));
+        assertEquals(adapter.getItemCount(), announced[0]);
+        adapter.addData("d");
+        assertEquals(3, announced[0]);
     }
 }

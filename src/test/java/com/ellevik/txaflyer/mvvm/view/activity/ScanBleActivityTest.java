@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.arch.lifecycle.ViewModelProvider;
@@ -117,6 +118,11 @@ public class ScanBleActivityTest {
 
     @Test
     public void scanAsksForBluetoothThenLocationThenListsNamedDevicesOnly() {
+        // The storage request of the launch is answered first, as its dialog asks of the user.
+        Intent storage = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(storage, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_GRANTED}));
         shadowOf(activity).clearNextStartedActivities();
         activity.binding.getBleDeviceTv.performClick();
         Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;

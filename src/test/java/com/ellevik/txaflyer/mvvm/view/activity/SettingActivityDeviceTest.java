@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,7 @@ public class SettingActivityDeviceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final StandInDevice foil = StandInDevice.foil();
     private final StandInDevice handheld = StandInDevice.handheld();
+    private ActivityController<SettingActivity> controller;
     private SettingActivity activity;
 
     @Before
@@ -71,7 +73,8 @@ public class SettingActivityDeviceTest {
     private SettingActivity open(StandInDevice device) {
         Intent intent = new Intent(app, SettingActivity.class).putExtra(SettingActivity.DEVICE_PARAM, device.device())
                 .putExtra("receiverID", (byte) device.id);
-        activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
     }
@@ -237,6 +240,20 @@ public class SettingActivityDeviceTest {
         assertEquals(foil.remaining, activity.binding.getFoilBatteryData().remaining_capacity);
         assertEquals(foil.rss, activity.binding.getSignalData().foilAppRss);
         assertEquals(0, activity.binding.getFoilSystemStatus().getBattery_type());
+    }
+
+    @Test
+    public void aClosedHandheldScreenHearsNoMoreTelemetry() {
+        handheld.setFoil(foil);
+        open(handheld);
+        SettingViewModel closed = vm();
+        controller.pause().stop().destroy();
+        WaydooBluetoothManager.getInstance(app).connectDevice(handheld.device(), (byte) 2);
+        idle();
+        handheld.sendTelemetry();
+        idle();
+        assertNull(closed.mSensorStatusLiveData.getValue());
+        assertNull(closed.catchFoilInfo.getValue());
     }
 
     @Test
