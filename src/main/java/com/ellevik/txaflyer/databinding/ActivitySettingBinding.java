@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellevik.txaflyer.BR;
 import com.ellevik.txaflyer.R;
 import com.ellevik.txaflyer.bluetooth.bean.FoilBatteryInfo;
 import com.ellevik.txaflyer.bluetooth.bean.FoilSystemStatus;
@@ -148,19 +149,19 @@ public class ActivitySettingBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.sensorData == variableId) {
             setSensorData((SensorStatus) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.signalData == variableId) {
             setSignalData((SignalBean) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.handlerSystemStatus == variableId) {
             setHandlerSystemStatus((HandleSystemStatus) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.foilBatteryData == variableId) {
             setFoilBatteryData((FoilBatteryInfo) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.foilSystemStatus == variableId) {
             setFoilSystemStatus((FoilSystemStatus) variable);
         }
         else {

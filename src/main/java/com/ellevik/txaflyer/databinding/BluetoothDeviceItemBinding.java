@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ellevik.txaflyer.BR;
 import com.ellevik.txaflyer.R;
 
 /**
@@ -86,7 +87,7 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.device == variableId) {
             setDevice((BluetoothDevice) variable);
         }
         else {
@@ -97,14 +98,14 @@ public class BluetoothDeviceItemBinding extends ViewDataBinding {
 
     /**
      * The reference is stored before the dirty bit is set, so a rebind that sees bit 0x1 reads the
-     * new device. Property id 1 is the same id setVariable accepts.
+     * new device. BR.device is the same id setVariable accepts.
      */
     public void setDevice(@Nullable BluetoothDevice Device) {
         this.mDevice = Device;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.device);
         super.requestRebind();
     }
     @Nullable

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellevik.txaflyer.BR;
 import com.ellevik.txaflyer.R;
 import com.ellevik.txaflyer.bluetooth.bean.GPSData;
 
@@ -64,7 +65,7 @@ public class ItemGpsBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.gps == variableId) {
             setGps((GPSData) variable);
         }
         else {
@@ -75,14 +76,14 @@ public class ItemGpsBinding extends ViewDataBinding {
 
     /**
      * The field is written before the dirty bit, so the next executeBindings() reads the new value.
-     * Property id 4 matches the id setVariable accepts.
+     * BR.gps is the id setVariable accepts.
      */
     public void setGps(@Nullable GPSData Gps) {
         this.mGps = Gps;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.gps);
         super.requestRebind();
     }
     @Nullable

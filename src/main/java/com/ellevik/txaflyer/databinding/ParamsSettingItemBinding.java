@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ellevik.txaflyer.BR;
 import com.ellevik.txaflyer.bluetooth.bean.ParamsData;
 
 /**
@@ -71,7 +72,7 @@ public class ParamsSettingItemBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.paramsData == variableId) {
             setParamsData((ParamsData) variable);
         }
         else {
@@ -80,15 +81,12 @@ public class ParamsSettingItemBinding extends ViewDataBinding {
             return variableSet;
     }
 
-    /**
-     * Property id 6 is BR.paramsData, the id setVariable accepts.
-     */
     public void setParamsData(@Nullable ParamsData ParamsData) {
         this.mParamsData = ParamsData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.paramsData);
         super.requestRebind();
     }
     @Nullable
