@@ -46,15 +46,15 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
       @Override public void startConnect() {
         // postValue accepts calls from any thread, so these callbacks need not run on the main
         // thread.
-        operatorLiveData.postValue(new BluetoothOperatorBean(4));
+        operatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.START_CONNECT));
       }
 
       @Override public void connectEnd(boolean isSuccess) {
-        operatorLiveData.postValue(new BluetoothOperatorBean(isSuccess ? 5 : 6));
+        operatorLiveData.postValue(new BluetoothOperatorBean(isSuccess ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
       }
 
       @Override public void disConnect() {
-        operatorLiveData.postValue(new BluetoothOperatorBean(7));
+        operatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.DISCONNECT));
       }
     });
     // Kept in a field so that onDestroy can remove this same instance.

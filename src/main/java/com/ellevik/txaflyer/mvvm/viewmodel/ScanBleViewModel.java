@@ -55,7 +55,7 @@ public class ScanBleViewModel extends BaseViewModel {
    */
   public void initBluetooth() {
     if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-      mOperatorLiveData.postValue(new BluetoothOperatorBean(0));
+      mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.NOT_SUPPORT_BLE));
       mIsSupportBle = false;
     }
     bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -106,7 +106,7 @@ public class ScanBleViewModel extends BaseViewModel {
    */
 
   public void startScan() {
-    mOperatorLiveData.postValue(new BluetoothOperatorBean(1));
+    mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.START_DISCOVER));
     // Stops the previous scan and drops its pending timeout. Otherwise that timeout would stop the
     // new scan early, because it reads mScanCallback when it runs.
     if (mScanCallback != null) {
@@ -118,7 +118,7 @@ public class ScanBleViewModel extends BaseViewModel {
         super.onScanResult(callbackType, result);
         // Devices with no name are skipped.
         if (result.getDevice().getName() == null) return; /**过滤没有名称的设备*/
-        BluetoothOperatorBean bean = new BluetoothOperatorBean(2);
+        BluetoothOperatorBean bean = new BluetoothOperatorBean(BluetoothOperatorBean.HAS_DEVICE);
         bean.device = result.getDevice();
         mOperatorLiveData.postValue(bean);
       }
@@ -129,13 +129,13 @@ public class ScanBleViewModel extends BaseViewModel {
 
       @Override public void onScanFailed(int errorCode) {
         super.onScanFailed(errorCode);
-        mOperatorLiveData.postValue(new BluetoothOperatorBean(8));
+        mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.DISCOVER_FAIL));
       }
     };
     mBleAdapter.getBluetoothLeScanner().startScan(mScanCallback);
-    // The scan stops by itself after 10000 ms, and state 3 is posted as it stops.
+    // The scan stops by itself after 10000 ms, and END_DISCOVER is posted as it stops.
     mHandler.postDelayed(() -> {
-      mOperatorLiveData.postValue(new BluetoothOperatorBean(3));
+      mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.END_DISCOVER));
       mBleAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
     }, 10000);
   }
@@ -145,7 +145,7 @@ public class ScanBleViewModel extends BaseViewModel {
    */
 
   public void stopScan() {
-    mOperatorLiveData.postValue(new BluetoothOperatorBean(3));
+    mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.END_DISCOVER));
     mBleAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
     mHandler.removeCallbacksAndMessages(null);
   }

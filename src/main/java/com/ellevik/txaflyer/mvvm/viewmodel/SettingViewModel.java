@@ -230,9 +230,7 @@ public class SettingViewModel extends BaseViewModel {
         mBluetoothManager.getConnectHelper(mReceiverId).addOnConnectStateChangeListener(getClass().getName(), new OnConnectStateChangeListener() {
             @Override
             public void startConnect() {
-                // Operator codes posted here: 4 means connecting, 5 connected, 6 connect failed, 7
-                // disconnected.
-                mOperatorLiveData.postValue(new BluetoothOperatorBean(4));
+                mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.START_CONNECT));
                 mState = 1;
                 connectState.postValue("STATE_CONNECTING");
             }
@@ -247,7 +245,7 @@ public class SettingViewModel extends BaseViewModel {
                     createBatteryFile();
                     mEndBatteryFileWrite = false;
                 }
-                mOperatorLiveData.postValue(new BluetoothOperatorBean(b ? 5 : 6));
+                mOperatorLiveData.postValue(new BluetoothOperatorBean(b ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
                 mState = b ? 2 : 0;
                 if(b){
                     connectState.postValue("STATE_CONNECTED");
@@ -259,12 +257,12 @@ public class SettingViewModel extends BaseViewModel {
             @Override
             public void disConnect() {
                 // Only a disconnect from the connected state (2) closes the battery log and
-                // reports code 7. A drop while still connecting is handled by connectEnd(false)
+                // reports DISCONNECT. A drop while still connecting is handled by connectEnd(false)
                 // instead.
                 if (mState == 2) {
                     mEndBatteryFileWrite = true;
                     endBatteryFileWrite();
-                    mOperatorLiveData.postValue(new BluetoothOperatorBean(7));
+                    mOperatorLiveData.postValue(new BluetoothOperatorBean(BluetoothOperatorBean.DISCONNECT));
                     mState = 0;
                     connectState.postValue("STATE_DISCONNECTED");
                 }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellevik.txaflyer.R;
+import com.ellevik.txaflyer.bean.BluetoothOperatorBean;
 import com.ellevik.txaflyer.bluetooth.bean.GPSData;
 import com.ellevik.txaflyer.databinding.ActivityGpsBinding;
 import com.ellevik.txaflyer.databinding.ItemGpsBinding;
@@ -107,15 +108,15 @@ public class GPSActivity extends BaseActivity<GPSViewModel, ActivityGpsBinding> 
         viewModel.operatorLiveData.observe(this, operatorBean ->{
             if( operatorBean == null ) return;
             String foil = getString(R.string.foil);
-            // States other than 6, 7 and 9 are ignored.
+            // Other states are ignored.
             switch( operatorBean.state ) {
                 // 连接失败
-                case 6:
+                case BluetoothOperatorBean.CONNECT_FAIL:
                     ToastUtil.showToastShort(getString(R.string.connect_fail));
                     binding.connectStatusTv.setText(foil + "(" + getString(R.string.connect_fail) + ")");
                     break;
                 // 断开连接
-                case 7:
+                case BluetoothOperatorBean.DISCONNECT:
                     // The next fix after reconnecting starts a separate polyline instead of
                     // joining the old one.
                     mHasNewLine = true;
@@ -123,7 +124,7 @@ public class GPSActivity extends BaseActivity<GPSViewModel, ActivityGpsBinding> 
                     binding.connectStatusTv.setText(foil + "(" + getString(R.string.disconnect) + ")");
                     break;
                 // 请求 MTU 失败
-                case 9:
+                case BluetoothOperatorBean.MTU_NOT_RESPONSE:
                     ToastUtil.showToastShort(getString(R.string.request_mtu_fail));
                     break;
             }

@@ -61,14 +61,14 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
                     return;
                 }
                 switch (bluetoothOperatorBean.state) {
-                    case 0:
+                    case BluetoothOperatorBean.NOT_SUPPORT_BLE:
                         ToastUtil.showToastShort(getString(R.string.not_support_ble));
                         break;
-                    case 1:
+                    case BluetoothOperatorBean.START_DISCOVER:
                         mAdapter.clearData();
                         binding.getBleDeviceTv.setText(R.string.discover_device);
                         break;
-                    case 2:
+                    case BluetoothOperatorBean.HAS_DEVICE:
                         if (bluetoothOperatorBean.device != null) {
                             // Repeated results for the same device are dropped, since
                             // BluetoothDevice equality compares addresses.
@@ -77,7 +77,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
                             }
                         }
                         break;
-                    case 3:
+                    case BluetoothOperatorBean.END_DISCOVER:
                         // The no-device toast only appears when nothing was added since the last
                         // clear. Either way the button goes back to the refresh label.
                         if (mAdapter.getDatas().size() == 0) {
@@ -85,7 +85,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
                         }
                         binding.getBleDeviceTv.setText(R.string.refresh_device);
                         break;
-                    case 8:
+                    case BluetoothOperatorBean.DISCOVER_FAIL:
                         ToastUtil.showToastShort(getString(R.string.discover_fail));
                         binding.getBleDeviceTv.setText(R.string.refresh_device);
                         break;

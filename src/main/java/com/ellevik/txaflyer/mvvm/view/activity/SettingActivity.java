@@ -481,23 +481,23 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             public void onChanged(@Nullable BluetoothOperatorBean bleOperatorBean) {
                 if(bleOperatorBean==null){return;}
                 switch (bleOperatorBean.state){
-                    case 4: // connecting
+                    case BluetoothOperatorBean.START_CONNECT:
                         mProgressDialog.show();
                         break;
-                    case 6: // connect failed
+                    case BluetoothOperatorBean.CONNECT_FAIL:
                         mProgressDialog.dismiss();
                         ToastUtil.showToastShort(getString(R.string.connect_fail));
                         binding.controlTargetTv.setText(mDevice.getName()+"("+getString(R.string.connect_fail)+")");
                         break;
-                    case 7: // disconnected
+                    case BluetoothOperatorBean.DISCONNECT:
                         ToastUtil.showToastShort(getString(R.string.disconnect));
                         binding.controlTargetTv.setText(mDevice.getName()+"("+getString(R.string.disconnect)+")");
                         mProgressDialog.dismiss();
                         break;
-                    case 9: // MTU request failed
+                    case BluetoothOperatorBean.MTU_NOT_RESPONSE:
                         ToastUtil.showToastShort(getString(R.string.request_mtu_fail));
                         break;
-                    case 5: // ready, request firmware info after a short delay
+                    case BluetoothOperatorBean.CONNECT_SUCCESS: // request firmware info after a short delay
                         mProgressDialog.dismiss();
                         binding.controlTargetTv.setText(mDevice.getName());
                         // A new Timer is created on every ready event. The firmware request is
