@@ -15,6 +15,7 @@ import com.ellevik.txaflyer.bluetooth.bean.SensorStatus;
 import com.ellevik.txaflyer.bluetooth.bean.SignalBean;
 import com.ellevik.txaflyer.bluetooth.util.ByteUtil;
 import com.ellevik.txaflyer.bluetooth.util.PacketDataUtil;
+import com.ellevik.txaflyer.mvvm.model.ExecuteResult;
 import com.ellevik.txaflyer.utils.LogUtil;
 
 import java.io.File;
@@ -446,7 +447,8 @@ public class BluetoothInstructions {
         handleFileData(packet.data);
         break;
       case 51:
-        mTaskManger.executeResult(GET_RTC, 1, ByteUtil.byte2u32_LowInFirst(packet.data, 1));
+        mTaskManger.executeResult(
+            GET_RTC, ExecuteResult.SUCCESS, ByteUtil.byte2u32_LowInFirst(packet.data, 1));
         break;
       default:
         break;
@@ -457,9 +459,9 @@ public class BluetoothInstructions {
     switch (data[0]) {
       case -128:
         if (data[1] == 1) {
-          mTaskManger.executeResult(START_GPS_MEMBER, 1);
+          mTaskManger.executeResult(START_GPS_MEMBER, ExecuteResult.SUCCESS);
         } else if (data[1] == 2) {
-          mTaskManger.executeResult(END_GPS_MEMBER, 1);
+          mTaskManger.executeResult(END_GPS_MEMBER, ExecuteResult.SUCCESS);
         }
         // fall through: 同样解析文件信息
       case 4:
@@ -473,7 +475,7 @@ public class BluetoothInstructions {
         int min = (int) ((time >> 5) & 0x3F);
 
         FileDateBean fileDateBean = new FileDateBean(size, year, month, day, hour, min);
-        mTaskManger.executeResult(FILE_DATA, 1, fileDateBean);
+        mTaskManger.executeResult(FILE_DATA, ExecuteResult.SUCCESS, fileDateBean);
         break;
       case 6:
         receiveFilePackage(data);
@@ -501,7 +503,8 @@ public class BluetoothInstructions {
 
     FilePacketBean filePacketBean = new FilePacketBean(code, length, bytes);
 
-    mTaskManger.executeResult(generateExecution(GET_GPS_FILE, code), 1, filePacketBean);
+    mTaskManger.executeResult(
+        generateExecution(GET_GPS_FILE, code), ExecuteResult.SUCCESS, filePacketBean);
   }
 
   private void handleGPSData(Packet packet) {
@@ -531,7 +534,7 @@ public class BluetoothInstructions {
 
   private void handleFirmwareInfo(Packet packet) {
     String s = new String(packet.data);
-    mTaskManger.executeResult(GET_SOFTWARE_INFO, 1, s);
+    mTaskManger.executeResult(GET_SOFTWARE_INFO, ExecuteResult.SUCCESS, s);
   }
 
   private void handleSystemStatus(Packet packet) {
@@ -644,10 +647,10 @@ public class BluetoothInstructions {
         mUpgradeHelper = null;
         if (data[1] == 0x10) {
           LogUtil.i("收到升级失败");
-          mTaskManger.executeResult(UPGRADE_DEVICE, 3);
+          mTaskManger.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_FAIL);
         } else if ((data[1] & 0xFF) == 241) {
           LogUtil.i("收到升级成功");
-          mTaskManger.executeResult(UPGRADE_DEVICE, 4);
+          mTaskManger.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_SUCCESS);
         }
         break;
       default:
@@ -756,7 +759,7 @@ public class BluetoothInstructions {
         int
         num =
             ByteUtil.byte2UInt16_LowBitInFirst(data, 1);
-        mTaskManger.executeResult(PARAMS_NUM, 1, num);
+        mTaskManger.executeResult(PARAMS_NUM, ExecuteResult.SUCCESS, num);
         break;
       case 1: // 参数内容
         byte[] srcBytes = new byte[41];
@@ -789,13 +792,15 @@ public class BluetoothInstructions {
         mCurrentParamsData = new ParamsData(max, value, min, param_name, type);
 
         mTaskManger.executeResult(
-            generateExecution(RESET_PARAM, mCurrentParamsData.index), 1, mCurrentParamsData);
+            generateExecution(RESET_PARAM, mCurrentParamsData.index),
+            ExecuteResult.SUCCESS,
+            mCurrentParamsData);
         break;
       case 2: // 设置参数结果
         int index = ByteUtil.byte2UInt16_LowBitInFirst(data, 1);
         LogUtil.i("receiverIndex: " + index);
 
-        mTaskManger.executeResult(generateExecution(SET_PARAMS, index), 1);
+        mTaskManger.executeResult(generateExecution(SET_PARAMS, index), ExecuteResult.SUCCESS);
 
         break;
 
@@ -803,12 +808,14 @@ public class BluetoothInstructions {
         if (mCurrentParamsData != null) {
           LogUtil.i(String.format("receiverIndex: %02x", mCurrentParamsData.index));
           mTaskManger.executeResult(
-              generateExecution(GET_PARAMS, mCurrentParamsData.index), 1, mCurrentParamsData);
+              generateExecution(GET_PARAMS, mCurrentParamsData.index),
+              ExecuteResult.SUCCESS,
+              mCurrentParamsData);
           mCurrentParamsData = null;
         }
         break;
       case 7: // 数据分区重置完成
-        mTaskManger.executeResult(RESET_DATA_PART, 1);
+        mTaskManger.executeResult(RESET_DATA_PART, ExecuteResult.SUCCESS);
         break;
       default:
         break;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ellevik.txaflyer.mvvm.model.ExecuteResult;
 import com.ellevik.txaflyer.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class TaskManager {
     private BluetoothGatt mGatt;
     private BluetoothGattCharacteristic mWriteCharacteristic;
     /**
-     * Default wait, 6000 ms, before a result callback is called with 2.
+     * Default wait, 6000 ms, before a result callback is called with TIME_OUT.
      */
     private long mWaitingTime = 6 * 1000L;
     /**
@@ -54,12 +55,12 @@ public class TaskManager {
                 Deque<Message> deque = mResultCallbackQueue.get(key);
                 if (deque != null) {
                     // The looper recycles msg after this method returns, so it must leave the
-                    // deque now. The oldest command for this key also stops resending before 2 is
-                    // reported.
+                    // deque now. The oldest command for this key also stops resending before
+                    // TIME_OUT is reported.
                     deque.remove(msg);
                     removeExecuteMessage(key);
                 }
-                callback.onExecuteResult(2);
+                callback.onExecuteResult(ExecuteResult.TIME_OUT);
             } else {
                 // resend pending data and schedule the next retry
                 LinkedList<Message> linkedList = mExecuteQueue.get(key);
@@ -204,7 +205,7 @@ public class TaskManager {
 
     /**
      * Callbacks for a key are answered in registration order, and each result or timeout consumes
-     * the oldest one. time is the ms before it gets 2.
+     * the oldest one. time is the ms before it gets TIME_OUT.
      */
     public void addExecuteResultCallback(long time, int key, ExecuteResultCallback executeResultCallback) {
         Message message = Message.obtain();
@@ -297,8 +298,8 @@ public class TaskManager {
 
     public interface ExecuteResultCallback {
         /**
-         * This class passes 2 when no result arrived in time. Other values come from executeResult
-         * callers.
+         * This class passes TIME_OUT when no result arrived in time. Other values come from
+         * executeResult callers.
          */
         void onExecuteResult(int result);
     }

@@ -28,6 +28,7 @@ import com.ellevik.txaflyer.bluetooth.bean.ParamsData;
 import com.ellevik.txaflyer.bluetooth.bean.SensorStatus;
 import com.ellevik.txaflyer.bluetooth.bean.SignalBean;
 import com.ellevik.txaflyer.bluetooth.bean.UpgradeBean;
+import com.ellevik.txaflyer.mvvm.model.ExecuteResult;
 import com.ellevik.txaflyer.mvvm.model.SettingModel;
 import com.ellevik.txaflyer.utils.LogUtil;
 import com.ellevik.txaflyer.utils.ToastUtil;
@@ -345,14 +346,13 @@ public class SettingViewModel extends BaseViewModel {
         TaskManager.ExecuteResultCallbackWithData<ParamsData> callback = new TaskManager.ExecuteResultCallbackWithData<ParamsData>() {
             @Override
             public void onExecuteResult(int i) {
-                // 2: fail
-                if (i == 2) {
+                if (i == ExecuteResult.TIME_OUT) {
                     // The left-to-right evaluation adds 1 before turning the result into a string,
                     // so the toast shows a 1-based position. Index 4 is shown as "5".
                     ToastUtil.showToastShort(String.format(mApplication.getString(R.string.request_params_fail), (index) + 1 + ""));
                 } else {
                     // Parameters are fetched one at a time: the next index is requested only after
-                    // the previous one finishes without code 2. For example, with num = 3 the
+                    // the previous one finishes without TIME_OUT. For example, with num = 3 the
                     // requests go to 0, 1 and 2. A failure at any index ends the chain there.
                     if (index + 1 < num) {
                         getParam(index + 1, num);
@@ -381,10 +381,8 @@ public class SettingViewModel extends BaseViewModel {
         mConnectHelper.setParams(index, value, new TaskManager.ExecuteResultCallback() {
             @Override
             public void onExecuteResult(int i) {
-                // 1: success
-                if (i == 1) {
-                    // Only result code 1 counts as success. Every other code is reported as
-                    // PARAM_SET_FAIL.
+                if (i == ExecuteResult.SUCCESS) {
+                    // Every code other than SUCCESS is reported as PARAM_SET_FAIL.
                     mSetParamLiveData.postValue(PARAM_SET_SUCCESS);
                 } else {
                     mSetParamLiveData.postValue(PARAM_SET_FAIL);
@@ -423,9 +421,9 @@ public class SettingViewModel extends BaseViewModel {
 
                 @Override
                 public void onExecuteResult(int i) {
-                    // Only failure code 2 is reported. On success the reset value arrives through
+                    // Only TIME_OUT is reported. On success the reset value arrives through
                     // onDataResult and updates the parameter list instead.
-                    if (i == 2) {
+                    if (i == ExecuteResult.TIME_OUT) {
                         mSetParamLiveData.postValue(PARAM_SET_FAIL);
                     }
                 }
@@ -524,7 +522,7 @@ public class SettingViewModel extends BaseViewModel {
         // Status 0 is posted before the request is sent, so observers see a pending state. The
         // callback's result code then replaces it.
         ResetDataBeanResult resetDataBeanResult = new ResetDataBeanResult();
-        resetDataBeanResult.status = 0;
+        resetDataBeanResult.status = ResetDataBeanResult.START_RESET;
         mResetDataResultLiveData.postValue(resetDataBeanResult);
 
         if (mConnectHelper != null) {

@@ -40,6 +40,7 @@ import com.ellevik.txaflyer.bluetooth.bean.UpgradeBean;
 import com.ellevik.txaflyer.databinding.ActivitySettingBinding;
 import com.ellevik.txaflyer.databinding.PopUpgradeProgressLayoutBinding;
 import com.ellevik.txaflyer.databinding.SelectDeviceUpdateLayoutBinding;
+import com.ellevik.txaflyer.mvvm.model.ExecuteResult;
 import com.ellevik.txaflyer.mvvm.view.dialog.BaseProgressDialog;
 import com.ellevik.txaflyer.mvvm.viewmodel.SettingViewModel;
 import com.ellevik.txaflyer.utils.LogUtil;
@@ -573,9 +574,9 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             public void onChanged(@Nullable Integer integer) {
                 if(integer==null){return;}
                 // Only 0 and 1 produce feedback. Any other result is ignored silently.
-                if(integer==0){
+                if(integer==SettingViewModel.PARAM_SET_FAIL){
                     ToastUtil.showToastShort(getString(R.string.set_fail));
-                }else if(integer==1){
+                }else if(integer==SettingViewModel.PARAM_SET_SUCCESS){
                     ToastUtil.showToastShort(getString(R.string.set_success));
                 }
             }
@@ -624,10 +625,10 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             public void onChanged(@Nullable UpgradeBean upgradeBean) {
                 if(upgradeBean==null){return;}
                 switch (upgradeBean.status){
-                    case 4: // progress
+                    case UpgradeBean.UPGRADING:
                         mUpgradeDataBinding.progressBar.setProgress(upgradeBean.progress);
                         break;
-                    case 1: // success
+                    case UpgradeBean.SUCCESS:
                         mUpgradeDataBinding.progressBar.setProgress(0);
                         mUpgradeProgressPopup.dismiss();
                         showUpgradeEndWindow(R.string.upgrade_success);
@@ -635,12 +636,12 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                         // screen type again.
                         Pref_Utils.putString(SettingActivity.this, "UPGRADE_RECODE", "");
                         break;
-                    case 2: // failure
+                    case UpgradeBean.FAIL:
                         mUpgradeDataBinding.progressBar.setProgress(0);
                         mUpgradeProgressPopup.dismiss();
                         showUpgradeEndWindow(R.string.upgrade_fail);
                         break;
-                    case 3: // timeout
+                    case UpgradeBean.TIME_OUT:
                         mUpgradeProgressPopup.dismiss();
                         showUpgradeEndWindow(R.string.upgrade_time_out);
                         break;
@@ -653,12 +654,12 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             public void onChanged(@Nullable ResetDataBeanResult resetDataBeanResult) {
                 if(resetDataBeanResult==null){return;}
                 int status = resetDataBeanResult.status;
-                // Statuses other than 1 and 2 give no feedback.
+                // Other statuses give no feedback.
                 switch (resetDataBeanResult.status){
-                    case 1:
+                    case ExecuteResult.SUCCESS:
                         ToastUtil.showToastShort(getString(R.string.reset_success));
                         break;
-                    case 2:
+                    case ExecuteResult.TIME_OUT:
                         ToastUtil.showToastShort(getString(R.string.reset_fail));
                         break;
                 }
