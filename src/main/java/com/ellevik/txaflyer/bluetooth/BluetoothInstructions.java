@@ -212,7 +212,7 @@ public class BluetoothInstructions {
     int code = START_GPS_MEMBER;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -225,7 +225,7 @@ public class BluetoothInstructions {
     int code = END_GPS_MEMBER;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -238,7 +238,7 @@ public class BluetoothInstructions {
     int code = FILE_DATA;
     mTaskManger.addExecuteResultCallback(code, callback);
     byte[] packet =
-        PacketDataUtil.packetData((byte) 0x3, command(code)); // 只允许上位机(手机)给立足板发送
+        PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(code, packet, false);
   }
 
@@ -258,7 +258,7 @@ public class BluetoothInstructions {
     byte[] bytes0 = ByteUtil.longToUint32LowInFirst(offsets);
     byte[] bytes1 = ByteUtil.longToUint32LowInFirst(size);
     byte[] mergePart = ByteUtil.byteMergers(command(GET_GPS_FILE), bytes0, bytes1);
-    byte[] bytes = PacketDataUtil.packetData((byte) 0x3, mergePart); // 只允许上位机(手机)给立足板发送
+    byte[] bytes = PacketDataUtil.packetData(Packet.FOIL_ID, mergePart); // 只允许上位机(手机)给立足板发送
     mTaskManger.sendExecutionData(generateExecution(GET_GPS_FILE, (int) offsets), bytes, true);
   }
 
@@ -272,7 +272,7 @@ public class BluetoothInstructions {
     byte[] bytes = new byte[6];
     bytes[0] = 0x33;
     bytes[1] = 0x2;
-    byte[] bytes1 = PacketDataUtil.packetData((byte) 3, bytes);
+    byte[] bytes1 = PacketDataUtil.packetData(Packet.FOIL_ID, bytes);
     mTaskManger.sendExecutionData(GET_RTC, bytes1, false);
   }
 
@@ -538,11 +538,11 @@ public class BluetoothInstructions {
   }
 
   private void handleSystemStatus(Packet packet) {
-    if (packet.receiverId != 1) { // 只处理发给手机的消息
+    if (packet.receiverId != Packet.APP_ID) { // 只处理发给手机的消息
       return;
     }
     byte[] data = packet.data;
-    if (packet.senderId == 2) { // 遥控器信息
+    if (packet.senderId == Packet.HANDLED_ID) { // 遥控器信息
       long ticks = ByteUtil.byte2u32_LowInFirst(data, 0); // 从上电到目前的时间, 单位ms
       int time_cost = ByteUtil.byte2UInt16_LowBitInFirst(data, 4); // 上一个loop花费的时间
       boolean flight_mode = (data[6] & 0x1) == 1; // false 动力系统下电, true 动力系统上电
@@ -582,7 +582,7 @@ public class BluetoothInstructions {
               compile_option);
 
       mTaskManger.onDataReceive(HANDLER_SYSTEM_STATUS, handleSystemStatus);
-    } else if (packet.senderId == 3) { // 打火板
+    } else if (packet.senderId == Packet.FOIL_ID) { // 打火板
       long ticks = ByteUtil.byte2u32_LowInFirst(data, 0);
       boolean eeprom_check_ok = (data[4] & 0x1) == 1;
       int battery_type = (data[4] >> 1) & 0x1;
@@ -661,14 +661,14 @@ public class BluetoothInstructions {
   private void handleSignalInfo(Packet packet) {
 
     byte source = packet.data[0];
-    boolean foilSignalSource = packet.senderId == 3;
+    boolean foilSignalSource = packet.senderId == Packet.FOIL_ID;
     if (foilSignalSource) {
-      if (packet.receiverId == 1) {
+      if (packet.receiverId == Packet.APP_ID) {
         mSignatureBean.foilAppRss = source;
-      } else if (packet.receiverId == 2) {
+      } else if (packet.receiverId == Packet.HANDLED_ID) {
         mSignatureBean.handleFoilRss = source;
       }
-    } else if (packet.senderId == 2) {
+    } else if (packet.senderId == Packet.HANDLED_ID) {
       mSignatureBean.handleAppRss = source;
     }
     mTaskManger.onDataReceive(RSS, mSignatureBean);

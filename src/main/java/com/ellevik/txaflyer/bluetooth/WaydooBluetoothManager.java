@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.content.Context;
 
+import com.ellevik.txaflyer.bluetooth.bean.Packet;
+
 /**
  * Single entry point holding one board helper, one remote helper and the current LE scan callback.
  */
@@ -80,31 +82,30 @@ public class WaydooBluetoothManager {
         return mAdapter.isEnabled();
     }
 
-    // type 3 is the board, type 2 the remote
     public void connectDevice(BluetoothDevice device, byte type) {
-        if (type == 3) {
+        if (type == Packet.FOIL_ID) {
             connectBroad(device);
-        } else if (type == 2) {
+        } else if (type == Packet.HANDLED_ID) {
             connectRemote(device);
         }
     }
 
     /**
-     * Types other than 2 and 3 do nothing here. The query methods below return false or null for
+     * Other types do nothing here. The query methods below return false or null for
      * them.
      */
     public void disconnectDevice(byte type) {
-        if (type == 3) {
+        if (type == Packet.FOIL_ID) {
             disConnectBroad();
-        } else if (type == 2) {
+        } else if (type == Packet.HANDLED_ID) {
             disConnectRemote();
         }
     }
 
     public boolean isDeviceConnect(byte type) {
-        if (type == 3) {
+        if (type == Packet.FOIL_ID) {
             return isConnectBroad();
-        } else if (type == 2) {
+        } else if (type == Packet.HANDLED_ID) {
             return isConnectRemote();
         } else {
             return false;
@@ -112,9 +113,9 @@ public class WaydooBluetoothManager {
     }
 
     public BluetoothDevice getDevice(byte type) {
-        if (type == 3) {
+        if (type == Packet.FOIL_ID) {
             return getBroadDevice();
-        } else if (type == 2) {
+        } else if (type == Packet.HANDLED_ID) {
             return getRemoteDevice();
         } else {
             return null;
@@ -122,9 +123,9 @@ public class WaydooBluetoothManager {
     }
 
     public ConnectBluetoothHelper getConnectHelper(byte type) {
-        if (type == 3) {
+        if (type == Packet.FOIL_ID) {
             return getBroadConnectHelper();
-        } else if (type == 2) {
+        } else if (type == Packet.HANDLED_ID) {
             return getRemoteConnectHelper();
         } else {
             return null;

@@ -24,6 +24,7 @@ import com.ellevik.txaflyer.bluetooth.bean.FileDateBean;
 import com.ellevik.txaflyer.bluetooth.bean.FoilBatteryInfo;
 import com.ellevik.txaflyer.bluetooth.bean.FoilSystemStatus;
 import com.ellevik.txaflyer.bluetooth.bean.HandleSystemStatus;
+import com.ellevik.txaflyer.bluetooth.bean.Packet;
 import com.ellevik.txaflyer.bluetooth.bean.ParamsData;
 import com.ellevik.txaflyer.bluetooth.bean.SensorStatus;
 import com.ellevik.txaflyer.bluetooth.bean.SignalBean;
@@ -242,7 +243,7 @@ public class SettingViewModel extends BaseViewModel {
                 // write permission granted, and while no log is marked open. The flag is cleared
                 // right after, so repeated connect callbacks do not open a second file until a
                 // disconnect or onDestroy sets it back to true.
-                if (b && mReceiverId == 3 && mCanWriteFile && mEndBatteryFileWrite) {
+                if (b && mReceiverId == Packet.FOIL_ID && mCanWriteFile && mEndBatteryFileWrite) {
                     createBatteryFile();
                     mEndBatteryFileWrite = false;
                 }
@@ -270,7 +271,7 @@ public class SettingViewModel extends BaseViewModel {
             }
         });
         //如果是接收机
-        if (mReceiverId == 2) {
+        if (mReceiverId == Packet.HANDLED_ID) {
             // This cast relies on the manager returning a RemoteConnectHelper for id 2. The cast
             // for id 3 relies on it returning a BroadConnectHelper. Any other helper type would
             // throw ClassCastException.
@@ -281,7 +282,7 @@ public class SettingViewModel extends BaseViewModel {
             connectHelper.addOnBroadDataListener(onBroadListener);
             //如果是广播器
 
-        } else if (mReceiverId == 3) {
+        } else if (mReceiverId == Packet.FOIL_ID) {
             BroadConnectHelper connectHelper = (BroadConnectHelper) mConnectHelper;
             connectHelper.addBroadBatteryInfoListener(mFoilBatteryListener);
             connectHelper.addBroadSystemStatusListener(mFoilSystemStatusListener);

@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.ellevik.txaflyer.R;
 import com.ellevik.txaflyer.bean.BluetoothOperatorBean;
+import com.ellevik.txaflyer.bluetooth.bean.Packet;
 import com.ellevik.txaflyer.databinding.ActivityScanBleBinding;
 import com.ellevik.txaflyer.databinding.BluetoothDeviceItemBinding;
 import com.ellevik.txaflyer.mvvm.view.adapter.BaseRecyclerViewAdapter;
@@ -129,7 +130,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
                         viewModel.stopScan();//选择设备后停止扫描
                         //根据当前设备名字是Flyer Foil还是Flyer Handheld来决定跳转的是foil界面还是手柄界面
                         if (device.getName().contains("Flyer Foil")) {
-                            SettingActivity.gotoSettingActivity(ScanBleActivity.this, device, (byte) 3);
+                            SettingActivity.gotoSettingActivity(ScanBleActivity.this, device, Packet.FOIL_ID);
                         }
                         //手柄：先判断列表中是否有主滑板
                         else if (device.getName().contains("Flyer Handheld")) {
@@ -159,7 +160,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
                                 });
                                 alertDialog.show();
                             }else{
-                                SettingActivity.gotoSettingActivity(ScanBleActivity.this, device, (byte) 2);
+                                SettingActivity.gotoSettingActivity(ScanBleActivity.this, device, Packet.HANDLED_ID);
                             }
                         }else {
                             ToastUtil.showToastShort(getString(R.string.select_flyer_device));
@@ -272,22 +273,22 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every result must equal PackageManager.PERMISSION_GRANTED (0). A single denial, or an
+        // Every result must be PERMISSION_GRANTED. A single denial, or an
         // interrupted request with no results, blocks the action and shows the toast.
         boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults) {
-            if (grantResult != 0) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 granted = false;
             }
         }
         if (granted) {
-            // Other request codes are ignored even when granted. 291 calls startScan directly
-            // because the permissions are now held.
+            // Other request codes are ignored even when granted. The location request calls
+            // startScan directly because the permissions are now held.
             switch (requestCode) {
-                case 291:
+                case ScanBleViewModel.LOCATION_PERMISSION_REQUEST:
                     viewModel.startScan();
                     break;
-                case 292:
+                case ScanBleViewModel.STORAGE_PERMISSION_REQUEST:
                     viewModel.createTXADirectory();
                     break;
             }
@@ -299,9 +300,9 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A RESULT_OK for request 273 retries the scan through the permission-checked path. Any
-        // other result is ignored.
-        if (requestCode == 273) {
+        // A RESULT_OK for the enable request retries the scan through the permission-checked path.
+        // Any other result is ignored.
+        if (requestCode == ScanBleViewModel.REQUEST_ENABLE_BT) {
             if(resultCode== Activity.RESULT_OK ){
                 viewModel.startScanWithCheckPermission();
             }

@@ -34,6 +34,7 @@ import com.ellevik.txaflyer.bean.UpgradeRecord;
 import com.ellevik.txaflyer.bluetooth.bean.FoilBatteryInfo;
 import com.ellevik.txaflyer.bluetooth.bean.FoilSystemStatus;
 import com.ellevik.txaflyer.bluetooth.bean.HandleSystemStatus;
+import com.ellevik.txaflyer.bluetooth.bean.Packet;
 import com.ellevik.txaflyer.bluetooth.bean.SensorStatus;
 import com.ellevik.txaflyer.bluetooth.bean.SignalBean;
 import com.ellevik.txaflyer.bluetooth.bean.UpgradeBean;
@@ -95,7 +96,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         if(getIntent()!=null){
             mDevice = getIntent().getParcelableExtra(DEVICE_PARAM);
             // defaults to the handle receiver
-            mReceiverId = getIntent().getByteExtra(RECEIVER_ID,(byte) 2);
+            mReceiverId = getIntent().getByteExtra(RECEIVER_ID,Packet.HANDLED_ID);
         }
         // This must run before initView. initTargetVersion and initView read the target versions
         // from firmwareVersion without a null check.
@@ -234,13 +235,12 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         // The connect dialog cannot be closed by tapping outside it. Only connection state changes
         // dismiss it.
         mProgressDialog.setCanceledOnTouchOutside(false);
-        // 2: handle receiver, 3: foil receiver
-        if(2==mReceiverId){
+        if(Packet.HANDLED_ID==mReceiverId){
             showHandledView();
             binding.tipsTitle.setText(R.string.handle_upgrade_guide_title);
             String string =getString(R.string.handle_upgrade_tips);
             binding.upgradeTips.setText(string);
-        }else if(3==mReceiverId){
+        }else if(Packet.FOIL_ID==mReceiverId){
             showFoilView();
             binding.tipsTitle.setText(R.string.foil_upgrade_guide_title);
             String string=getString(R.string.foil_upgrade_guide_tips);
@@ -248,7 +248,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         }
         // For the foil receiver, the 240x240 row is reused to show the board target version, and
         // the 128x160 row is hidden.
-        if(mReceiverId==3){
+        if(mReceiverId==Packet.FOIL_ID){
             binding.screen240x240TargetTitle.setText(R.string.borader_target_version);
             binding.screen240x240TargetFirmwareVersion.setText(firmwareVersion.getFoilBoardVersion().getTargetVersion());
             binding.screen128x160FirmwareVersionLayout.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             public void onClick(View v) {
                 // Presses are ignored while the handle screen chooser is open, so no second
                 // confirm dialog stacks on top of it.
-                if(mReceiverId==2&& selectDevicePopup.isShowing()){
+                if(mReceiverId==Packet.HANDLED_ID&& selectDevicePopup.isShowing()){
                     return;
                 }
                 final AlertDialog dialog = new AlertDialog.Builder(SettingActivity.this).create();
@@ -275,7 +275,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                     public void onClick(DialogInterface dialogInterface, int i) {
                         InputStream is;
                         Resources resources = getResources();
-                        if(mReceiverId==2){
+                        if(mReceiverId==Packet.HANDLED_ID){
                             // The preference key has to be spelled identically here, in both
                             // upgrade methods and in the success handler. Otherwise the resume
                             // record is never found or never cleared.
@@ -323,7 +323,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                                     }
                                 }
                             }
-                        }else if(mReceiverId==3){
+                        }else if(mReceiverId==Packet.FOIL_ID){
                             is = resources.openRawResource(R.raw.board_2021_04_19);
                             Drawable drawable = resources.getDrawable(R.drawable.home_icon_skateboard_connected);
                             showUpgradeProgressPopup(drawable);
@@ -520,7 +520,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         viewModel.catchFoilInfo.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                if(mReceiverId==2){
+                if(mReceiverId==Packet.HANDLED_ID){
                     viewModel.stopUpgrade();
                     if(foilDataTipdialog!=null&&foilDataTipdialog.isShowing()){
                         return;
@@ -762,7 +762,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         intent.putExtra(DEVICE_PARAM, device);
         // The receiver id is sent as a byte because onCreate reads it with getByteExtra. An int
         // extra would be ignored there and fall back to 2.
-        intent.putExtra(RECEIVER_ID, (byte)receiverId);
+        intent.putExtra(RECEIVER_ID, receiverId);
         tcontext.startActivity(intent);
     }
 
