@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ellevik.txaflyer.Constant;
 import com.ellevik.txaflyer.mvvm.model.ExecuteResult;
 import com.ellevik.txaflyer.utils.LogUtil;
 
@@ -134,7 +135,7 @@ public class TaskManager {
         if (mWriteCharacteristic == null || mGatt == null) {
             throw new IllegalStateException("gatt is null");
         }
-        mWriteCharacteristic = mGatt.getService(UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e")).getCharacteristic(UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e"));
+        mWriteCharacteristic = mGatt.getService(UUID.fromString(Constant.BLE_SERVICE_UUID)).getCharacteristic(UUID.fromString(Constant.BLE_WRITE_CHARACTERISTIC_UUID));
         mWriteCharacteristic.setValue(bytes);
         mGatt.writeCharacteristic(mWriteCharacteristic);
         // Queued sends get a resend after mSendDelayed and are appended to the per-code list in

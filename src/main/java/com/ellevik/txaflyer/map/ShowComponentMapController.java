@@ -1,7 +1,6 @@
 package com.ellevik.txaflyer.map;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 
 import com.ellevik.txaflyer.Constant;
@@ -52,8 +51,8 @@ public class ShowComponentMapController implements IShowComponentMapController {
         mMapResourceResult = Constant.sMapResourceResult;
         // Zoom range is 4 to 20 with 256-pixel tiles. getTileURLString is overridden, so every URL
         // comes from getSatelliteURL rather than the base URL array.
-        tileSource = new OnlineTileSourceBase(googleOverlayer, 4, 20, 256, "", new
-                String[]{mMapResourceResult.getOrigin()}) {
+        tileSource = new OnlineTileSourceBase(googleOverlayer, Constant.MINI_ZOOM_LEVEL,
+                Constant.MAX_ZOOM_LEVEL, 256, "", new String[]{mMapResourceResult.getOrigin()}) {
 
             @Override
             public String getTileURLString(MapTile tile) {
@@ -73,19 +72,20 @@ public class ShowComponentMapController implements IShowComponentMapController {
         TileSourceFactory.addTileSource(tileSource);
 
         mapController.setTileSource(TileSourceFactory.getTileSource(googleOverlayer));
-        mapController.setNumberOfTileDownloadThreads(3);
-        mapController.setMinZoomLevel(4);
-        mapController.setMaxZoomLevel(20);
+        mapController.setNumberOfTileDownloadThreads(Constant.MAX_THREAD);
+        mapController.setMinZoomLevel(Constant.MINI_ZOOM_LEVEL);
+        mapController.setMaxZoomLevel(Constant.MAX_ZOOM_LEVEL);
         // This overrides the zoom of 19 set during construction.
         mapController.setZoomLevel(16);
 
         //设置缓存大小
-        OpenStreetMapTileProviderConstants.setCacheSizes(500L, 500L);
+        OpenStreetMapTileProviderConstants.setCacheSizes(Constant.MAP_CACHE_SIZE,
+                Constant.MAP_CACHE_SIZE);
         //使用应用的外部缓存目录
         File externalDir = context.getExternalCacheDir();
         // Without external storage, the default cache path stays in effect.
         if (externalDir != null) {
-            OpenStreetMapTileProviderConstants.setCachePath(externalDir.getAbsolutePath() + "/TXA/FMS/db");
+            OpenStreetMapTileProviderConstants.setCachePath(externalDir.getAbsolutePath() + Constant.MAP_CACHE_PATH);
         }
     }
 
@@ -108,7 +108,7 @@ public class ShowComponentMapController implements IShowComponentMapController {
         mapController = mapView.getController();
         uiSetting = mapController.getUiSetting();
         mapController.setCenter(Constant.INIT_LOCATION);
-        mapController.setZoomLevel(19);
+        mapController.setZoomLevel(Constant.INIT_CAMERA_LEVEL);
         uiSetting.setMultiTouchControls(true);
         mapController.setTileProvider(new MapTilePriorityProvider(tileSource, context));
     }
@@ -149,7 +149,8 @@ public class ShowComponentMapController implements IShowComponentMapController {
         // A null list is ignored. The same list object is shared with the polyline and later
         // appended to.
         if (geoPointList != null) {
-            PolylineOptions polylineOptions = new PolylineOptions().visible(true).width(3).color(Color.YELLOW).points(geoPointList);
+            PolylineOptions polylineOptions = new PolylineOptions().visible(true)
+                    .width(Constant.POLYLINE_WIDTH).color(Constant.POLYLINE_COLOR).points(geoPointList);
             Polyline polyline = mapController.addPolyline(polylineOptions);
             mPolylines.add(polyline);
             mPolylinePoints.add(geoPointList);

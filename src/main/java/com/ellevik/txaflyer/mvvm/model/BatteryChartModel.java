@@ -2,6 +2,8 @@ package com.ellevik.txaflyer.mvvm.model;
 
 import android.content.Context;
 
+import com.ellevik.txaflyer.Constant;
+
 import java.io.File;
 
 public class BatteryChartModel {
@@ -10,7 +12,7 @@ public class BatteryChartModel {
      */
     public File[] findBatteryDataFile(Context context){
         File directory = new File(context.getCacheDir(), "TXA");
-        File dataDirectory = new File(directory, "BatteryData");
+        File dataDirectory = new File(directory, Constant.BATTERY_DATA);
         return dataDirectory.listFiles();
     }
 }

@@ -2,6 +2,7 @@ package com.ellevik.txaflyer.mvvm.model;
 
 import android.content.Context;
 
+import com.ellevik.txaflyer.Constant;
 import com.google.gson.Gson;
 import com.ellevik.txaflyer.bean.SaveBatteryInfo;
 import com.ellevik.txaflyer.utils.LogUtil;
@@ -57,7 +58,7 @@ public class SettingModel implements ISettingModel {
         if (!checkAndCreateDirectory(directory)) {
             return null;
         }
-        File dataDirectory = new File(directory, "BatteryData");
+        File dataDirectory = new File(directory, Constant.BATTERY_DATA);
         if (!checkAndCreateDirectory(dataDirectory)) {
             return null;
         }
