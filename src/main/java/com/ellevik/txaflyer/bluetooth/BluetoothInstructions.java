@@ -81,16 +81,16 @@ public class BluetoothInstructions {
 
   private OnUpgradeListener mOnUpgradeListener;
 
-  private SignalBean mSignatureBean;
-  private TaskManager mTaskManger;
+  private SignalBean mSignalBean;
+  private TaskManager mTaskManager;
 
   /**
    * @param dataReceiverId 数据接收者id
    */
   public BluetoothInstructions(byte dataReceiverId) {
     mDataReceiverId = dataReceiverId;
-    mSignatureBean = new SignalBean();
-    mTaskManger = new TaskManager();
+    mSignalBean = new SignalBean();
+    mTaskManager = new TaskManager();
   }
 
   /**
@@ -98,7 +98,7 @@ public class BluetoothInstructions {
    * @param gatt 发送数据gatt
    */
   public void init(BluetoothGattCharacteristic characteristic, BluetoothGatt gatt) {
-    mTaskManger.setGattAndWriteCharacteristic(gatt, characteristic);
+    mTaskManager.setGattAndWriteCharacteristic(gatt, characteristic);
   }
 
   /**
@@ -107,17 +107,17 @@ public class BluetoothInstructions {
    * @param callback 返回参数列表总数
    */
   public void getParamNum(TaskManager.ExecuteResultCallbackWithData<Integer> callback) {
-    mTaskManger.addExecuteResultCallback(PARAMS_NUM, callback);
+    mTaskManager.addExecuteResultCallback(PARAMS_NUM, callback);
     byte data[] = command(PARAMS_NUM);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, data);
-    mTaskManger.sendExecutionData(PARAMS_NUM, bytes);
+    mTaskManager.sendExecutionData(PARAMS_NUM, bytes);
   }
 
   public void resetDataPart(TaskManager.ExecuteResultCallback callback) {
-    mTaskManger.addExecuteResultCallback(10000L, RESET_DATA_PART, callback);
+    mTaskManager.addExecuteResultCallback(10000L, RESET_DATA_PART, callback);
     byte data[] = command(RESET_DATA_PART);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, data);
-    mTaskManger.sendExecutionData(RESET_DATA_PART, bytes);
+    mTaskManager.sendExecutionData(RESET_DATA_PART, bytes);
   }
 
   /**
@@ -129,7 +129,7 @@ public class BluetoothInstructions {
   public void getParams(int index, TaskManager.ExecuteResultCallbackWithData<ParamsData> callback) {
 
     int execute_code = generateExecution(GET_PARAMS, index);
-    mTaskManger.addExecuteResultCallback(5000L, execute_code, callback);
+    mTaskManager.addExecuteResultCallback(5000L, execute_code, callback);
 
     int command = 0x30;
     int subcommand = 0x01;
@@ -139,7 +139,7 @@ public class BluetoothInstructions {
     byte[] bytes = ByteUtil.intToUint16LowInFirst(index);
     System.arraycopy(bytes, 0, source, 2, 2);
     byte[] bytes1 = PacketDataUtil.packetData(mDataReceiverId, source);
-    mTaskManger.sendExecutionData(execute_code, bytes1);
+    mTaskManager.sendExecutionData(execute_code, bytes1);
   }
 
   /**
@@ -152,7 +152,7 @@ public class BluetoothInstructions {
   public void setParams(int index, float f, TaskManager.ExecuteResultCallback callback) {
     LogUtil.i("setParams: " + index);
     int execution_code = generateExecution(SET_PARAMS, index);
-    mTaskManger.addExecuteResultCallback(execution_code, callback);
+    mTaskManager.addExecuteResultCallback(execution_code, callback);
 
     byte[] bytes = ByteUtil.intToUint16LowInFirst(index);
     byte[] bytes1 = ByteUtil.float2byte_LIF(f);
@@ -160,7 +160,7 @@ public class BluetoothInstructions {
 
     byte[] bytes2 = PacketDataUtil.packetData(mDataReceiverId, merge);
 
-    mTaskManger.sendExecutionData(execution_code, bytes2, false);
+    mTaskManager.sendExecutionData(execution_code, bytes2, false);
   }
 
   /**
@@ -170,10 +170,10 @@ public class BluetoothInstructions {
    */
   public void getFirmwareVersion(TaskManager.ExecuteResultCallbackWithData<String> callback) {
     int code = GET_SOFTWARE_INFO;
-    mTaskManger.addExecuteResultCallback(code, callback);
+    mTaskManager.addExecuteResultCallback(code, callback);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(GET_SOFTWARE_INFO));
 
-    mTaskManger.sendExecutionData(code, bytes, false);
+    mTaskManager.sendExecutionData(code, bytes, false);
   }
 
   /**
@@ -184,22 +184,22 @@ public class BluetoothInstructions {
    */
   public void resetParam(int index, TaskManager.ExecuteResultCallbackWithData<ParamsData> callback) {
     int code = generateExecution(RESET_PARAM, index);
-    mTaskManger.addExecuteResultCallback(code, callback);
+    mTaskManager.addExecuteResultCallback(code, callback);
     byte[] bytes = ByteUtil.intToUint16LowInFirst(index);
     byte[] bytes1 = ByteUtil.byteMergers(command(RESET_PARAM >> 8), bytes);
     byte[] bytes2 = PacketDataUtil.packetData(mDataReceiverId, bytes1);
-    mTaskManger.sendExecutionData(code, bytes2, false);
+    mTaskManager.sendExecutionData(code, bytes2, false);
   }
 
   /** 保存所有参数,在改变了所有参数数值之后调用 */
   public void saveAllParams() {
-    mTaskManger.sendExecutionData(
+    mTaskManager.sendExecutionData(
         -1, PacketDataUtil.packetData(mDataReceiverId, command(SAVE_ALL_PARAMS)), false);
   }
 
   /** 恢复出厂设置 , 所有参数 */
   public void resetAllParams() {
-    mTaskManger.sendExecutionData(
+    mTaskManager.sendExecutionData(
         -1, PacketDataUtil.packetData(mDataReceiverId, command(RESET_ALL_PARAMS)), false);
   }
 
@@ -210,10 +210,10 @@ public class BluetoothInstructions {
    */
   public void startGpsRecord(TaskManager.ExecuteResultCallback callback) {
     int code = START_GPS_MEMBER;
-    mTaskManger.addExecuteResultCallback(code, callback);
+    mTaskManager.addExecuteResultCallback(code, callback);
     byte[] packet =
         PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
-    mTaskManger.sendExecutionData(code, packet, false);
+    mTaskManager.sendExecutionData(code, packet, false);
   }
 
   /**
@@ -223,10 +223,10 @@ public class BluetoothInstructions {
    */
   public void endGpsRecord(TaskManager.ExecuteResultCallback callback) {
     int code = END_GPS_MEMBER;
-    mTaskManger.addExecuteResultCallback(code, callback);
+    mTaskManager.addExecuteResultCallback(code, callback);
     byte[] packet =
         PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
-    mTaskManger.sendExecutionData(code, packet, false);
+    mTaskManager.sendExecutionData(code, packet, false);
   }
 
   /**
@@ -236,10 +236,10 @@ public class BluetoothInstructions {
    */
   public void getFileInfo(TaskManager.ExecuteResultCallbackWithData<FileDateBean> callback) {
     int code = FILE_DATA;
-    mTaskManger.addExecuteResultCallback(code, callback);
+    mTaskManager.addExecuteResultCallback(code, callback);
     byte[] packet =
         PacketDataUtil.packetData(Packet.FOIL_ID, command(code)); // 只允许上位机(手机)给立足板发送
-    mTaskManger.sendExecutionData(code, packet, false);
+    mTaskManager.sendExecutionData(code, packet, false);
   }
 
   /**
@@ -254,12 +254,12 @@ public class BluetoothInstructions {
       final long size,
       TaskManager.ExecuteResultCallbackWithData<FilePacketBean> callback) {
 
-    mTaskManger.addExecuteResultCallback(generateExecution(GET_GPS_FILE, (int) offsets), callback);
+    mTaskManager.addExecuteResultCallback(generateExecution(GET_GPS_FILE, (int) offsets), callback);
     byte[] bytes0 = ByteUtil.longToUint32LowInFirst(offsets);
     byte[] bytes1 = ByteUtil.longToUint32LowInFirst(size);
     byte[] mergePart = ByteUtil.byteMergers(command(GET_GPS_FILE), bytes0, bytes1);
     byte[] bytes = PacketDataUtil.packetData(Packet.FOIL_ID, mergePart); // 只允许上位机(手机)给立足板发送
-    mTaskManger.sendExecutionData(generateExecution(GET_GPS_FILE, (int) offsets), bytes, true);
+    mTaskManager.sendExecutionData(generateExecution(GET_GPS_FILE, (int) offsets), bytes, true);
   }
 
   /**
@@ -268,12 +268,12 @@ public class BluetoothInstructions {
    * @param callback 返回RTC时间
    */
   public void getRTCTime(TaskManager.ExecuteResultCallbackWithData<Long> callback) {
-    mTaskManger.addExecuteResultCallback(GET_RTC, callback);
+    mTaskManager.addExecuteResultCallback(GET_RTC, callback);
     byte[] bytes = new byte[6];
     bytes[0] = 0x33;
     bytes[1] = 0x2;
     byte[] bytes1 = PacketDataUtil.packetData(Packet.FOIL_ID, bytes);
-    mTaskManger.sendExecutionData(GET_RTC, bytes1, false);
+    mTaskManager.sendExecutionData(GET_RTC, bytes1, false);
   }
 
   /**
@@ -285,10 +285,10 @@ public class BluetoothInstructions {
   public void startUpdate(
       File file, OnUpgradeListener listener, TaskManager.ExecuteResultCallback callback) {
     mOnUpgradeListener = listener;
-    mTaskManger.addExecuteResultCallback(6000000L, UPGRADE_DEVICE, callback);
+    mTaskManager.addExecuteResultCallback(6000000L, UPGRADE_DEVICE, callback);
     mUpgradeHelper = new UpgradeDevice(file);
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(UPGRADE_DEVICE));
-    mTaskManger.sendExecutionData(UPGRADE_DEVICE, bytes, false);
+    mTaskManager.sendExecutionData(UPGRADE_DEVICE, bytes, false);
   }
 
   /**
@@ -301,12 +301,12 @@ public class BluetoothInstructions {
   public void startUpdate(
       InputStream stream, OnUpgradeListener listener, TaskManager.ExecuteResultCallback callback) {
     mOnUpgradeListener = listener;
-    mTaskManger.addExecuteResultCallback(6000000L, UPGRADE_DEVICE, callback);
+    mTaskManager.addExecuteResultCallback(6000000L, UPGRADE_DEVICE, callback);
     mUpgradeHelper = new UpgradeDevice(stream);
     setUpgradeEnable(true);
     mCurrentIndex = -1;
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, command(UPGRADE_DEVICE));
-    mTaskManger.sendExecutionData(UPGRADE_DEVICE, bytes, false);
+    mTaskManager.sendExecutionData(UPGRADE_DEVICE, bytes, false);
   }
 
   private void sendUpgradeData(int index) {
@@ -316,24 +316,24 @@ public class BluetoothInstructions {
     if (index == 0) {
       sendUpgradeHeaderPacket();
     } else if (index == 0xFFFF) {
-      senCRCPacket();
+      sendCrcPacket();
     } else {
       byte[] bytes = mUpgradeHelper.getCurrentFileBytes(index);
       byte[] packet = PacketDataUtil.packetData(mDataReceiverId, bytes);
-      mTaskManger.sendExecutionData(-1, packet, false);
+      mTaskManager.sendExecutionData(-1, packet, false);
     }
   }
 
-  private void senCRCPacket() {
+  private void sendCrcPacket() {
     byte[] packet = mUpgradeHelper.getCrcPacket();
     byte[] bytes = PacketDataUtil.packetData(mDataReceiverId, packet);
-    mTaskManger.sendExecutionData(-1, bytes, false);
+    mTaskManager.sendExecutionData(-1, bytes, false);
   }
 
   private void sendUpgradeHeaderPacket() {
     byte[] fileHeader = mUpgradeHelper.getHeaderPacket();
     byte[] packet = PacketDataUtil.packetData(mDataReceiverId, fileHeader);
-    mTaskManger.sendExecutionData(-1, packet, false);
+    mTaskManager.sendExecutionData(-1, packet, false);
   }
 
   /**
@@ -343,7 +343,7 @@ public class BluetoothInstructions {
    */
   public void addHandleSensorStatusListener(
       TaskManager.OnDataBroadCaseListener<SensorStatus> listener) {
-    mTaskManger.addListener(SENSOR_STATUS, listener);
+    mTaskManager.addListener(SENSOR_STATUS, listener);
   }
 
   /**
@@ -352,7 +352,7 @@ public class BluetoothInstructions {
    * @param listener 数据源回调
    */
   public void addGPSDataListener(TaskManager.OnDataBroadCaseListener<GPSData> listener) {
-    mTaskManger.addListener(GPS_DATA, listener);
+    mTaskManager.addListener(GPS_DATA, listener);
   }
 
   /**
@@ -362,7 +362,7 @@ public class BluetoothInstructions {
    */
   public void addFoilBatteryInfoListener(
       TaskManager.OnDataBroadCaseListener<FoilBatteryInfo> listener) {
-    mTaskManger.addListener(FOIL_BATTERY_INFO, listener);
+    mTaskManager.addListener(FOIL_BATTERY_INFO, listener);
   }
 
   /**
@@ -371,7 +371,7 @@ public class BluetoothInstructions {
    * @param listener 数据源回调
    */
   public void addRSSListener(TaskManager.OnDataBroadCaseListener<SignalBean> listener) {
-    mTaskManger.addListener(RSS, listener);
+    mTaskManager.addListener(RSS, listener);
   }
 
   /**
@@ -381,7 +381,7 @@ public class BluetoothInstructions {
    */
   public void addHandlerSystemStatusListener(
       TaskManager.OnDataBroadCaseListener<HandleSystemStatus> listener) {
-    mTaskManger.addListener(HANDLER_SYSTEM_STATUS, listener);
+    mTaskManager.addListener(HANDLER_SYSTEM_STATUS, listener);
   }
 
   /**
@@ -391,7 +391,7 @@ public class BluetoothInstructions {
    */
   public void addFoilSystemStatusListener(
       TaskManager.OnDataBroadCaseListener<FoilSystemStatus> listener) {
-    mTaskManger.addListener(FOIL_SYSTEM_STATUS, listener);
+    mTaskManager.addListener(FOIL_SYSTEM_STATUS, listener);
   }
 
   /**
@@ -403,7 +403,7 @@ public class BluetoothInstructions {
     if (listener == onBroadListener) {
       onBroadListener = null;
     }
-    mTaskManger.removeListener(listener);
+    mTaskManager.removeListener(listener);
   }
 
   /**
@@ -447,7 +447,7 @@ public class BluetoothInstructions {
         handleFileData(packet.data);
         break;
       case 51:
-        mTaskManger.executeResult(
+        mTaskManager.executeResult(
             GET_RTC, ExecuteResult.SUCCESS, ByteUtil.byte2u32_LowInFirst(packet.data, 1));
         break;
       default:
@@ -459,9 +459,9 @@ public class BluetoothInstructions {
     switch (data[0]) {
       case -128:
         if (data[1] == 1) {
-          mTaskManger.executeResult(START_GPS_MEMBER, ExecuteResult.SUCCESS);
+          mTaskManager.executeResult(START_GPS_MEMBER, ExecuteResult.SUCCESS);
         } else if (data[1] == 2) {
-          mTaskManger.executeResult(END_GPS_MEMBER, ExecuteResult.SUCCESS);
+          mTaskManager.executeResult(END_GPS_MEMBER, ExecuteResult.SUCCESS);
         }
         // fall through: 同样解析文件信息
       case 4:
@@ -475,7 +475,7 @@ public class BluetoothInstructions {
         int min = (int) ((time >> 5) & 0x3F);
 
         FileDateBean fileDateBean = new FileDateBean(size, year, month, day, hour, min);
-        mTaskManger.executeResult(FILE_DATA, ExecuteResult.SUCCESS, fileDateBean);
+        mTaskManager.executeResult(FILE_DATA, ExecuteResult.SUCCESS, fileDateBean);
         break;
       case 6:
         receiveFilePackage(data);
@@ -503,7 +503,7 @@ public class BluetoothInstructions {
 
     FilePacketBean filePacketBean = new FilePacketBean(code, length, bytes);
 
-    mTaskManger.executeResult(
+    mTaskManager.executeResult(
         generateExecution(GET_GPS_FILE, code), ExecuteResult.SUCCESS, filePacketBean);
   }
 
@@ -529,12 +529,12 @@ public class BluetoothInstructions {
     gpsData.setNr_satellites(nr_satellite);
     gpsData.setGps_status(gps_status);
     gpsData.setSpeed(speed);
-    mTaskManger.onDataReceive(GPS_DATA, gpsData);
+    mTaskManager.onDataReceive(GPS_DATA, gpsData);
   }
 
   private void handleFirmwareInfo(Packet packet) {
     String s = new String(packet.data);
-    mTaskManger.executeResult(GET_SOFTWARE_INFO, ExecuteResult.SUCCESS, s);
+    mTaskManager.executeResult(GET_SOFTWARE_INFO, ExecuteResult.SUCCESS, s);
   }
 
   private void handleSystemStatus(Packet packet) {
@@ -581,7 +581,7 @@ public class BluetoothInstructions {
               software_version,
               compile_option);
 
-      mTaskManger.onDataReceive(HANDLER_SYSTEM_STATUS, handleSystemStatus);
+      mTaskManager.onDataReceive(HANDLER_SYSTEM_STATUS, handleSystemStatus);
     } else if (packet.senderId == Packet.FOIL_ID) { // 打火板
       long ticks = ByteUtil.byte2u32_LowInFirst(data, 0);
       boolean eeprom_check_ok = (data[4] & 0x1) == 1;
@@ -613,7 +613,7 @@ public class BluetoothInstructions {
       foilSystemStatus.setUsage_count(usage_count);
       foilSystemStatus.setActivation_time(activation_time);
 
-      mTaskManger.onDataReceive(FOIL_SYSTEM_STATUS, foilSystemStatus);
+      mTaskManager.onDataReceive(FOIL_SYSTEM_STATUS, foilSystemStatus);
     }
   }
 
@@ -647,10 +647,10 @@ public class BluetoothInstructions {
         mUpgradeHelper = null;
         if (data[1] == 0x10) {
           LogUtil.i("收到升级失败");
-          mTaskManger.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_FAIL);
+          mTaskManager.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_FAIL);
         } else if ((data[1] & 0xFF) == 241) {
           LogUtil.i("收到升级成功");
-          mTaskManger.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_SUCCESS);
+          mTaskManager.executeResult(UPGRADE_DEVICE, ExecuteResult.UPGRADE_SUCCESS);
         }
         break;
       default:
@@ -664,14 +664,14 @@ public class BluetoothInstructions {
     boolean foilSignalSource = packet.senderId == Packet.FOIL_ID;
     if (foilSignalSource) {
       if (packet.receiverId == Packet.APP_ID) {
-        mSignatureBean.foilAppRss = source;
+        mSignalBean.foilAppRss = source;
       } else if (packet.receiverId == Packet.HANDLED_ID) {
-        mSignatureBean.handleFoilRss = source;
+        mSignalBean.handleFoilRss = source;
       }
     } else if (packet.senderId == Packet.HANDLED_ID) {
-      mSignatureBean.handleAppRss = source;
+      mSignalBean.handleAppRss = source;
     }
-    mTaskManger.onDataReceive(RSS, mSignatureBean);
+    mTaskManager.onDataReceive(RSS, mSignalBean);
   }
 
   private void handleBatteryInfo(byte[] data) {
@@ -737,7 +737,7 @@ public class BluetoothInstructions {
             + "\nserialNumber:"
             + info.serial_number
             + "\n");
-    mTaskManger.onDataReceive(FOIL_BATTERY_INFO, info);
+    mTaskManager.onDataReceive(FOIL_BATTERY_INFO, info);
   }
 
   private void handleSensorStatus(byte[] data) {
@@ -749,17 +749,15 @@ public class BluetoothInstructions {
     SensorStatus status =
         new SensorStatus(cpu_temperature, esc_temperature, avg_loop_time, motor_connection_state);
 
-    mTaskManger.onDataReceive(SENSOR_STATUS, status);
+    mTaskManager.onDataReceive(SENSOR_STATUS, status);
   }
 
   /** 设备参数列表交互 */
   private void handleParamSetting(byte[] data) {
     switch (data[0]) {
       case 0: // 参数总数
-        int
-        num =
-            ByteUtil.byte2UInt16_LowBitInFirst(data, 1);
-        mTaskManger.executeResult(PARAMS_NUM, ExecuteResult.SUCCESS, num);
+        int num = ByteUtil.byte2UInt16_LowBitInFirst(data, 1);
+        mTaskManager.executeResult(PARAMS_NUM, ExecuteResult.SUCCESS, num);
         break;
       case 1: // 参数内容
         byte[] srcBytes = new byte[41];
@@ -772,8 +770,8 @@ public class BluetoothInstructions {
         } else if (type == 1) {
           value = ByteUtil.byte2float(srcBytes, 0); // 参数值
         }
-        int min = ByteUtil.byte2UInt16_LowBitInFirst(srcBytes, 4);
-        int max = ByteUtil.byte2UInt16_LowBitInFirst(srcBytes, 6);
+        int paramsNum = ByteUtil.byte2UInt16_LowBitInFirst(srcBytes, 4);
+        int paramIndex = ByteUtil.byte2UInt16_LowBitInFirst(srcBytes, 6);
         System.arraycopy(srcBytes, 8, name, 0, name.length);
 
         // 参数的名称
@@ -782,16 +780,16 @@ public class BluetoothInstructions {
             mParamNameList.add(b);
           }
         }
-        byte[] grammar = new byte[mParamNameList.size()];
+        byte[] nameBytes = new byte[mParamNameList.size()];
         for (int i = 0; i < mParamNameList.size(); i++) {
-          grammar[i] = mParamNameList.get(i);
+          nameBytes[i] = mParamNameList.get(i);
         }
-        String param_name = new String(grammar); // 参数的名称
+        String param_name = new String(nameBytes); // 参数的名称
         mParamNameList.clear();
 
-        mCurrentParamsData = new ParamsData(max, value, min, param_name, type);
+        mCurrentParamsData = new ParamsData(paramIndex, value, paramsNum, param_name, type);
 
-        mTaskManger.executeResult(
+        mTaskManager.executeResult(
             generateExecution(RESET_PARAM, mCurrentParamsData.index),
             ExecuteResult.SUCCESS,
             mCurrentParamsData);
@@ -800,14 +798,14 @@ public class BluetoothInstructions {
         int index = ByteUtil.byte2UInt16_LowBitInFirst(data, 1);
         LogUtil.i("receiverIndex: " + index);
 
-        mTaskManger.executeResult(generateExecution(SET_PARAMS, index), ExecuteResult.SUCCESS);
+        mTaskManager.executeResult(generateExecution(SET_PARAMS, index), ExecuteResult.SUCCESS);
 
         break;
 
       case 3: // 参数传输结束
         if (mCurrentParamsData != null) {
           LogUtil.i(String.format("receiverIndex: %02x", mCurrentParamsData.index));
-          mTaskManger.executeResult(
+          mTaskManager.executeResult(
               generateExecution(GET_PARAMS, mCurrentParamsData.index),
               ExecuteResult.SUCCESS,
               mCurrentParamsData);
@@ -815,7 +813,7 @@ public class BluetoothInstructions {
         }
         break;
       case 7: // 数据分区重置完成
-        mTaskManger.executeResult(RESET_DATA_PART, ExecuteResult.SUCCESS);
+        mTaskManager.executeResult(RESET_DATA_PART, ExecuteResult.SUCCESS);
         break;
       default:
         break;
@@ -842,6 +840,6 @@ public class BluetoothInstructions {
   }
 
   public void destroy() {
-    mTaskManger.destroyCallback();
+    mTaskManager.destroyCallback();
   }
 }

@@ -82,8 +82,8 @@ public class ParamsData {
     public static final String LANGUAGE_TYPE = "语言类型(0:英,1:中)";
     public static final String FOIL_ACTIVATION_DATA = "产品激活时间";
 
-    public static final String CONTROL_SIGNATURE_LIMIT = "控制信号丢失容限";
-    public static final String BLUETOOTH_SIGNATURE_LIMIT = "蓝牙信号丢失容限";
+    public static final String CONTROL_SIGNAL_LIMIT = "控制信号丢失容限";
+    public static final String BLUETOOTH_SIGNAL_LIMIT = "蓝牙信号丢失容限";
     public static final String BATTERY_TYPE = "电池种类";
     public static final String THR10_MAX_OUT = "油门第10档的最大输出";
     public static final String THR9_MAX_OUT = "油门第9档的最大输出";
