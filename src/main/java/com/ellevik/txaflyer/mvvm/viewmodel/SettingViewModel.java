@@ -61,7 +61,7 @@ public class SettingViewModel extends BaseViewModel {
     private final Application mApplication;
     private final WaydooBluetoothManager mBluetoothManager;
     private final int mtuSetting = 247;
-    private final SettingModel mModle;
+    private final SettingModel mModel;
     private int mCurrentMtu = 20;
     private BluetoothDevice mDevice;
     private int mState;
@@ -76,7 +76,7 @@ public class SettingViewModel extends BaseViewModel {
         // log.
         mEndBatteryFileWrite = true;
         mApplication = application;
-        mModle = new SettingModel();
+        mModel = new SettingModel();
         initLiveData();
         initListener();
         mBluetoothManager = WaydooBluetoothManager.getInstance(application);
@@ -102,7 +102,7 @@ public class SettingViewModel extends BaseViewModel {
      */
     private void createBatteryFile() {
         // If the model returns null, no stream is created and samples are only posted, not stored.
-        File file = mModle.createBatteryFile(mApplication, System.currentTimeMillis());
+        File file = mModel.createBatteryFile(mApplication, System.currentTimeMillis());
         if (file != null) {
             try {
                 // The stream opens in append mode. The file name comes from the current time, so
@@ -154,7 +154,7 @@ public class SettingViewModel extends BaseViewModel {
                 // is stamped with the phone's time when it arrives, not with a device time.
                 if (mOutputStream != null) {
                     SaveBatteryInfo saveBatteryInfo = new SaveBatteryInfo(batteryInfo.volatage, batteryInfo.current, batteryInfo.remaining_capacity, System.currentTimeMillis());
-                    mModle.saveBatteryData(saveBatteryInfo, mOutputStream);
+                    mModel.saveBatteryData(saveBatteryInfo, mOutputStream);
                 }
 
                 mFoilBatteryInfoLiveData.postValue(batteryInfo);

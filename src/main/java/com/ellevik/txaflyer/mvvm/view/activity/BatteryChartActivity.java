@@ -106,20 +106,18 @@ public class BatteryChartActivity extends BaseActivity<BatteryChartViewModel, Ac
 
         // Each delivery replaces the whole chart data with the parsed file's samples.
         viewModel.batteryDataLiveData.observe(this, infos -> {
-            List<Entry> batteryFactorList = new ArrayList<>();
-            List<Entry> batteryNormalizationList = new ArrayList<>();
-            List<Entry> batteryAverageList = new ArrayList<>();
+            List<Entry> voltageList = new ArrayList<>();
+            List<Entry> currentList = new ArrayList<>();
+            List<Entry> remainingCapacityList = new ArrayList<>();
 
             // The x value is the sample index 0..n-1, not the time. The axis formatter turns the
             // index back into the sample's date.
             int i = 0;
             for (SaveBatteryInfo info :
                     infos) {
-                // batteryFactorList holds voltage, batteryNormalizationList current, and
-                // batteryAverageList remaining capacity.
-                batteryFactorList.add(new Entry(i, info.getVoltage()));
-                batteryNormalizationList.add(new Entry(i, info.getCurrent()));
-                batteryAverageList.add(new Entry(i, info.getRemainingCapacity()));
+                voltageList.add(new Entry(i, info.getVoltage()));
+                currentList.add(new Entry(i, info.getCurrent()));
+                remainingCapacityList.add(new Entry(i, info.getRemainingCapacity()));
                 i++;
             }
 
@@ -140,36 +138,34 @@ public class BatteryChartActivity extends BaseActivity<BatteryChartViewModel, Ac
             });
 
             //    setData 开始
-            String name = getString(R.string.voltage);
             // 分组名
-            LineDataSet factorSet = new LineDataSet(batteryFactorList, name);
-            String normalizationStr = getString(R.string.current);
-            LineDataSet normalizationSet = new LineDataSet(batteryNormalizationList, normalizationStr);
+            LineDataSet voltageSet = new LineDataSet(voltageList, getString(R.string.voltage));
+            LineDataSet currentSet = new LineDataSet(currentList, getString(R.string.current));
 
-            String averageStr = getString(R.string.remaining_capacity);
-            LineDataSet averageSet = new LineDataSet(batteryAverageList, averageStr);
+            LineDataSet remainingCapacitySet = new LineDataSet(remainingCapacityList,
+                    getString(R.string.remaining_capacity));
 
-            factorSet.setDrawCircles(false);
-            normalizationSet.setDrawCircles(false);
-            averageSet.setDrawCircles(false);
+            voltageSet.setDrawCircles(false);
+            currentSet.setDrawCircles(false);
+            remainingCapacitySet.setDrawCircles(false);
             //分组颜色
-            factorSet.setColor(Color.RED);
+            voltageSet.setColor(Color.RED);
             //分组颜色
-            normalizationSet.setColor(Color.GREEN);
-            averageSet.setColor(Color.YELLOW);
+            currentSet.setColor(Color.GREEN);
+            remainingCapacitySet.setColor(Color.YELLOW);
 
             //保存 LineDataSet 集合
             List<ILineDataSet> iLineDataSet = new ArrayList<>();
             // All three lists are filled in one loop, so they are all empty or all present. With
             // no samples, LineData gets no sets.
-            if (batteryFactorList.size() != 0) {
-                iLineDataSet.add(factorSet);
+            if (voltageList.size() != 0) {
+                iLineDataSet.add(voltageSet);
             }
-            if (batteryNormalizationList.size() != 0) {
-                iLineDataSet.add(normalizationSet);
+            if (currentList.size() != 0) {
+                iLineDataSet.add(currentSet);
             }
-            if (batteryAverageList.size() != 0) {
-                iLineDataSet.add(averageSet);
+            if (remainingCapacityList.size() != 0) {
+                iLineDataSet.add(remainingCapacitySet);
             }
             //创建 LineData 对象 属于 LineChart 折线图的数据集合
             LineData lineData = new LineData(iLineDataSet);

@@ -200,13 +200,13 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
             guideDialog.show();
         });
 
-        binding.appVersionInfo.setText("APP:"+getCurrentVersionCode(this));
+        binding.appVersionInfo.setText("APP:"+getCurrentVersionName(this));
     }
 
     /**
      * Returns the package versionName, or the literal unknow when the package lookup fails.
      */
-    public static String getCurrentVersionCode(Context context){
+    public static String getCurrentVersionName(Context context){
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageinfo = packageManager.getPackageInfo(context.getPackageName(), 0);

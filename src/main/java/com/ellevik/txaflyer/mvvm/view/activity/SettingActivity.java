@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             // currentSelectedDeviceId holds the view id of the highlighted option. A value
             // matching neither layout leaves confirm without effect.
             if(currentSelectedDeviceId==selectDeviceUpdateLayoutBinding.size120x160DeviceLayout.getId()){
-                updata128x160Confirm();
+                update128x160Confirm();
             }else if(currentSelectedDeviceId==selectDeviceUpdateLayoutBinding.size240x240DeviceLayout.getId()){
                 update240x240Confirm();
             }
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                             if(record!=null&&mDevice.getAddress().equals(record.getMac())){
                                 String target = record.getTarget();
                                 if(SCREEN_128x160.equals(target)){
-                                    upgradeLED128x260();
+                                    upgradeLED128x160();
                                 }else if(SCREEN_240x240.equals(target)){
                                     upgradeLCD240x240();
                                 }else {
@@ -314,9 +314,9 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
                                     selectLED128x160();
                                     selectDevicePopup.showAtLocation(binding.viewRoot, Gravity.CENTER, 0, 0);
                                 }else {
-                                    if(isLed120x160(firmHardwareVersion)){
+                                    if(isLed128x160(firmHardwareVersion)){
                                         selectDeviceUpdateLayoutBinding.tipsMessage.setText(R.string.selected_device_confirm_again);
-                                        upgradeLED128x260();
+                                        upgradeLED128x160();
                                     }else if(isLcd240x240(firmHardwareVersion)){
                                         selectDeviceUpdateLayoutBinding.tipsMessage.setText(R.string.selected_device_confirm_again);
                                         upgradeLCD240x240();
@@ -358,8 +358,8 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         selectDevicePopup.dismiss();
     }
 
-    private void updata128x160Confirm() {
-        upgradeLED128x260();
+    private void update128x160Confirm() {
+        upgradeLED128x160();
         selectDevicePopup.dismiss();
 
     }
@@ -384,7 +384,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         return result;
     }
 
-    private boolean isLed120x160(String firm_hardware_version) {
+    private boolean isLed128x160(String firm_hardware_version) {
         boolean result=false;
         List<String> led128x160 = firmwareVersion.getLed128x160().getHistoryVersion();
         for(String version:led128x160){
@@ -418,7 +418,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
     public  static final  String SCREEN_128x160="SCREEN_128x160";
     public  static final  String SCREEN_240x240="SCREEN_240x240";
 
-    private void upgradeLED128x260() {
+    private void upgradeLED128x160() {
         Resources resources = getResources();
         InputStream is;
         is = resources.openRawResource(R.raw.handle_led120x160_2021_04_14);
@@ -757,13 +757,13 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
 
     private String firmHardwareVersion=null;
 
-    public static void gotoSettingActivity(Context tcontext, BluetoothDevice device,byte receiverId) {
-        Intent intent = new Intent(tcontext, SettingActivity.class);
+    public static void gotoSettingActivity(Context context, BluetoothDevice device,byte receiverId) {
+        Intent intent = new Intent(context, SettingActivity.class);
         intent.putExtra(DEVICE_PARAM, device);
         // The receiver id is sent as a byte because onCreate reads it with getByteExtra. An int
         // extra would be ignored there and fall back to 2.
         intent.putExtra(RECEIVER_ID, receiverId);
-        tcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 
 
