@@ -1,6 +1,5 @@
 // Stand-in for osmdroid's org.osmdroid.tileprovider.MapTileProviderArray: a tile provider over a list of
-// modules (the list is the field d, as the customised build names it); a subclass picks the module
-// for each tile request.
+// modules; a subclass picks the module for each tile request.
 package org.osmdroid.tileprovider;
 
 import java.util.ArrayList;
@@ -11,22 +10,22 @@ import org.osmdroid.tileprovider.modules.MapTileModuleProviderBase;
 import org.osmdroid.tileprovider.tilesource.ITileSource;
 
 public abstract class MapTileProviderArray extends MapTileProviderBase {
-    protected final List<MapTileModuleProviderBase> d;
+    protected final List<MapTileModuleProviderBase> mTileProviderList;
 
     protected MapTileProviderArray(ITileSource tileSource, IRegisterReceiver registerReceiver,
                                    MapTileModuleProviderBase[] tileProviderArray) {
         super(tileSource);
-        d = new ArrayList<>(Arrays.asList(tileProviderArray));
+        mTileProviderList = new ArrayList<>(Arrays.asList(tileProviderArray));
     }
 
     protected abstract MapTileModuleProviderBase findNextAppropriateProvider(MapTileRequestState state);
 
     protected boolean getProviderExists(MapTileModuleProviderBase provider) {
-        return d.contains(provider);
+        return mTileProviderList.contains(provider);
     }
 
     /** Drops the modules. */
     public void detach() {
-        d.clear();
+        mTileProviderList.clear();
     }
 }

@@ -60,8 +60,8 @@ public class MapTilePriorityProvider extends MapTileProviderArray {
     @Override
     protected MapTileModuleProviderBase findNextAppropriateProvider(MapTileRequestState pState) {
         MapTileModuleProviderBase moduleProviderBase;
-        // With d null or empty the request state is not advanced and no provider is returned.
-        if (d == null || d.size() == 0) {
+        // With no modules the request state is not advanced and no provider is returned.
+        if (mTileProviderList == null || mTileProviderList.size() == 0) {
             return null;
         }
         moduleProviderBase = getTileProviderLog1(pState);

@@ -53,14 +53,14 @@ public class MapTilesTest {
     }
 
     private static MapTileModuleProviderBase pick(MapTilePriorityProvider provider, int zoom) {
-        return provider.findNextAppropriateProvider(new MapTileRequestState(new MapTile(zoom, 0, 0), provider.d));
+        return provider.findNextAppropriateProvider(new MapTileRequestState(new MapTile(zoom, 0, 0), provider.mTileProviderList));
     }
 
     @Test
     public void providerPicksTheModuleForTheTileZoomAndTheDataConnection() {
         appTileSource();
         MapTilePriorityProvider app = (MapTilePriorityProvider) mapView.getTileProvider();
-        assertSame(app.d.get(0), pick(app, 20)); // the app's one module serves zoom 4 to 20
+        assertSame(app.mTileProviderList.get(0), pick(app, 20)); // the app's one module serves zoom 4 to 20
         assertNull(pick(app, 21));
 
         MapTileModuleProviderBase offline = module(false, 0, 18), online = module(true, 0, 18), deep = module(true, 19, 22);

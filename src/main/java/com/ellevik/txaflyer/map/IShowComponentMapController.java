@@ -16,7 +16,7 @@ public interface IShowComponentMapController {
      * True starts a new polyline from this point; false appends the point to the most recent
      * polyline.
      */
-    void addPolyline(GeoPoint geoPoint,boolean subject_single);
+    void addPolyline(GeoPoint geoPoint,boolean isNewLine);
 
     void moveCamera(GeoPoint geoPoint,int zoom);
 

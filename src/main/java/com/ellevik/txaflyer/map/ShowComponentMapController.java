@@ -60,7 +60,7 @@ public class ShowComponentMapController implements IShowComponentMapController {
             }
         };
         // This must run after tileSource is assigned, because the tile provider is built from it.
-        setmMapController(mapView);
+        initMapController(mapView);
         mPolylinePoints = new ArrayList<>();
         mPolylines = new ArrayList<>();
         mMarkers = new ArrayList<>();
@@ -104,7 +104,7 @@ public class ShowComponentMapController implements IShowComponentMapController {
         mLocationMarker = null;
     }
 
-    private void setmMapController(MapView mapView) {
+    private void initMapController(MapView mapView) {
         mapController = mapView.getController();
         uiSetting = mapController.getUiSetting();
         mapController.setCenter(Constant.INIT_LOCATION);
@@ -160,8 +160,8 @@ public class ShowComponentMapController implements IShowComponentMapController {
     //新建轨线或向最后一条轨线添加单个点
 
     @Override
-    public void addPolyline(GeoPoint geoPoint, boolean subject_single) {
-        if (subject_single) {
+    public void addPolyline(GeoPoint geoPoint, boolean isNewLine) {
+        if (isNewLine) {
             //还是一个新线
             List<GeoPoint> points = new ArrayList<>();
             if (geoPoint != null) {

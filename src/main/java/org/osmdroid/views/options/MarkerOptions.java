@@ -17,7 +17,7 @@ import org.osmdroid.views.overlay.infowindow.InfoWindow;
  */
 public class MarkerOptions {
     private float alpha=0.1f;
-    private int blackGroundColor=Color.BLACK;
+    private int backgroundColor=Color.BLACK;
     private boolean visible=false;
     private int  iconRID= R.drawable.uav_marker;
     private Drawable drawableIcon=null;
@@ -34,7 +34,7 @@ public class MarkerOptions {
     private GeoPoint geoPoint;
     private float   rotation=0;
     private String title;
-    private int textLableSize=10;
+    private int textLabelSize=10;
 
     /**
      * With a null MapView no Marker is created. The setters then only record values, and
@@ -77,10 +77,10 @@ public class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions textLabelBackgroundColor(int blackGroundColor){
-        this.blackGroundColor=blackGroundColor;
+    public MarkerOptions textLabelBackgroundColor(int backgroundColor){
+        this.backgroundColor=backgroundColor;
         if (marker!=null){
-            marker.setTextLabelBackgroundColor(blackGroundColor);
+            marker.setTextLabelBackgroundColor(backgroundColor);
         }
         return this;
     }
@@ -149,7 +149,7 @@ public class MarkerOptions {
         if (marker!=null){
             marker.setTextLabelFontSize(fontSize);
         }
-        this.textLableSize=fontSize;
+        this.textLabelSize=fontSize;
         return this;
     }
     public MarkerOptions title(String title){
@@ -159,9 +159,9 @@ public class MarkerOptions {
         this.title=title;
         return this;
     }
-    public MarkerOptions textLabelForegroundColor(int blackGroundColor){
+    public MarkerOptions textLabelForegroundColor(int foregroundColor){
         if (marker!=null){
-            marker.setTextLabelForegroundColor(blackGroundColor);
+            marker.setTextLabelForegroundColor(foregroundColor);
         }
         return this;
     }
@@ -187,8 +187,8 @@ public class MarkerOptions {
         return anchorV;
     }
 
-    public int getBlackGroundColor() {
-        return blackGroundColor;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
     public boolean isDraggable() {

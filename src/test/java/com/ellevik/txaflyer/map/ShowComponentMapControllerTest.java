@@ -86,7 +86,7 @@ public class ShowComponentMapControllerTest {
         assertTrue(mapView.getOverlayManager().isEmpty());
 
         MarkerOptions label = new MarkerOptions().textLabelBackgroundColor(Color.BLUE).textLabelForegroundColor(Color.WHITE);
-        assertEquals(Color.BLUE, label.getBlackGroundColor());
+        assertEquals(Color.BLUE, label.getBackgroundColor());
     }
 
     @Test
