@@ -59,13 +59,11 @@ public class MapTilePriorityProvider extends MapTileProviderArray {
 
     @Override
     protected MapTileModuleProviderBase findNextAppropriateProvider(MapTileRequestState pState) {
-        MapTileModuleProviderBase moduleProviderBase;
         // With no modules the request state is not advanced and no provider is returned.
         if (mTileProviderList == null || mTileProviderList.size() == 0) {
             return null;
         }
-        moduleProviderBase = getTileProviderLog1(pState);
-        return moduleProviderBase;
+        return getTileProviderLog1(pState);
     }
 
     private MapTileModuleProviderBase getTileProviderLog2(MapTileRequestState pState) {

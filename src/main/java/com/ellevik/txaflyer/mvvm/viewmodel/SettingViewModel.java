@@ -544,7 +544,7 @@ public class SettingViewModel extends BaseViewModel {
             @Override
             public void onDataResult(FileDateBean fileDateBean) {
                 if (fileDateBean != null) {
-                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "TXA";
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TXA";
                     File fileDir = new File(path);
                     // The leading "" forces string concatenation, so the date fields are joined as
                     // text in year, month, day, hour, minute order with no separators rather than

@@ -41,7 +41,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
     private Handler handler=new Handler();
 
     @Override
-    protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initView();
@@ -257,8 +257,7 @@ public class ScanBleActivity extends BaseActivity<ScanBleViewModel, ActivityScan
      */
     void showGuideDialog(){
         guideDialog = new AlertDialog.Builder(this).create();
-        String message = getString(R.string.connect_device_guide);
-        guideDialog.setMessage(message);
+        guideDialog.setMessage(getString(R.string.connect_device_guide));
         guideDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.confirm),
                 new DialogInterface.OnClickListener() {
                     @Override

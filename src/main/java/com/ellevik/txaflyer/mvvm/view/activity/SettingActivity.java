@@ -238,13 +238,11 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         if(Packet.HANDLED_ID==mReceiverId){
             showHandledView();
             binding.tipsTitle.setText(R.string.handle_upgrade_guide_title);
-            String string =getString(R.string.handle_upgrade_tips);
-            binding.upgradeTips.setText(string);
+            binding.upgradeTips.setText(R.string.handle_upgrade_tips);
         }else if(Packet.FOIL_ID==mReceiverId){
             showFoilView();
             binding.tipsTitle.setText(R.string.foil_upgrade_guide_title);
-            String string=getString(R.string.foil_upgrade_guide_tips);
-            binding.upgradeTips.setText(string);
+            binding.upgradeTips.setText(R.string.foil_upgrade_guide_tips);
         }
         // For the foil receiver, the 240x240 row is reused to show the board target version, and
         // the 128x160 row is hidden.
@@ -420,8 +418,7 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
 
     private void upgradeLED128x160() {
         Resources resources = getResources();
-        InputStream is;
-        is = resources.openRawResource(R.raw.handle_led120x160_2021_04_14);
+        InputStream is = resources.openRawResource(R.raw.handle_led120x160_2021_04_14);
         if (is != null) {
             Drawable drawable = resources.getDrawable(R.drawable.home_icon_handle_connected);
             showUpgradeProgressPopup(drawable);
@@ -653,7 +650,6 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
             @Override
             public void onChanged(@Nullable ResetDataBeanResult resetDataBeanResult) {
                 if(resetDataBeanResult==null){return;}
-                int status = resetDataBeanResult.status;
                 // Other statuses give no feedback.
                 switch (resetDataBeanResult.status){
                     case ExecuteResult.SUCCESS:

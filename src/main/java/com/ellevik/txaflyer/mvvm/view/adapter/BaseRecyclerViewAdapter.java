@@ -214,9 +214,8 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Bi
             // empty layout. The count is 0 if that layout id is 0.
             return mInitializing ? getInitLayoutId() != 0 ? 1 : 0 : getEmptyLayoutId() != 0 ? 1 : 0;
         }
-        int count = 0;
         // For example, 3 items with head and foot ids set give 5 rows.
-        count = datas.size();
+        int count = datas.size();
         if (getHeadLayoutId() != 0)
             count++;
         if (getFootLayoutId() != 0)
