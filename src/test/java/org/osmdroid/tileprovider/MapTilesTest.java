@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-/** J15 map tiles: module choice, the tiles of an area, and a tile downloaded into the cache. */
+/** Map tiles: module choice, the tiles of an area, and a tile downloaded into the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTilesTest {
     private final Context context = RuntimeEnvironment.getApplication();

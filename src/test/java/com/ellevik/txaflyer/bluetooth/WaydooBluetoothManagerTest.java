@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The manager and the foil's helper against the stand-in devices (J13, J16, time-outs). */
+/** The manager and the foil's helper against the stand-in devices, and its time-outs. */
 @RunWith(RobolectricTestRunner.class)
 public class WaydooBluetoothManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** J14 map control and J15 tile URLs, through ShowComponentMapController and MapFragment. */
+/** Map control and tile URLs, through ShowComponentMapController and MapFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowComponentMapControllerTest {
     private final Context context = RuntimeEnvironment.getApplication();

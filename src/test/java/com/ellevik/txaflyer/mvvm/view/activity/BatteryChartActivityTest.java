@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J8: battery logs as SettingModel writes them, chosen in the popup and drawn in the chart. */
+/** Battery logs as SettingModel writes them, chosen in the popup and drawn in the chart. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryChartActivityTest {
     private final TimeZone zone = TimeZone.getDefault();

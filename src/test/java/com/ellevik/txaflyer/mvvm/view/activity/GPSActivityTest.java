@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J9: GPS reports of the stand-in handheld on GPSActivity's list and map. */
+/** GPS reports of the stand-in handheld on GPSActivity's list and map. */
 @RunWith(RobolectricTestRunner.class)
 public class GPSActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

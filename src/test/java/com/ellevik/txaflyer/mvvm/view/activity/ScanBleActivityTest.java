@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 
-/** The scan screen (J1) and picking a device from its list (J2). */
+/** The scan screen and picking a device from its list. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBleActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

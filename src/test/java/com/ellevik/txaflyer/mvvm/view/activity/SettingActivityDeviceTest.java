@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The settings screen driven against the stand-in foil and handheld (J3-J7, J10-J12). */
+/** The settings screen driven against the stand-in foil and handheld. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityDeviceTest {
     private final Application app = RuntimeEnvironment.getApplication();
