@@ -20,7 +20,7 @@ import java.util.List;
 import org.osmdroid.util.GeoPoint;
 
 /**
- * setMapView must be called before any map method, since each one forwards straight to
+ * setMapController must be called before any map method, since each one forwards straight to
  * mMapController.
  */
 public class GPSViewModel extends BaseViewModel implements IShowComponentMapController {
@@ -66,8 +66,8 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
     mRemoteConnectHelper.addGpsDataListener(mGpsListener);
   }
 
-  public void setMapView(ShowComponentMapController mMapController) {
-    this.mMapController = mMapController;
+  public void setMapController(ShowComponentMapController mapController) {
+    this.mMapController = mapController;
   }
 
   @Override public void onResume() {

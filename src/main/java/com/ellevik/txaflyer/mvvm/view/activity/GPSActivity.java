@@ -39,7 +39,7 @@ public class GPSActivity extends BaseActivity<GPSViewModel, ActivityGpsBinding> 
         super.onCreate(savedInstanceState);
         // Needs binding.mapView, which is available only after super.onCreate.
         mMapController = new ShowComponentMapController(this,binding.mapView);
-        viewModel.setMapView(mMapController);
+        viewModel.setMapController(mMapController);
         mMapController.onCreate(savedInstanceState);
         // The adapter must exist before the observers receive any value, because they add rows to
         // it.

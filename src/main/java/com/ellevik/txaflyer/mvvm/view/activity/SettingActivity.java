@@ -211,9 +211,9 @@ public class SettingActivity extends BaseActivity<SettingViewModel,ActivitySetti
         mUpgradeProgressPopup.setFocusable(false);
         mUpgradeProgressPopup.setOutsideTouchable(false);
 
-        View ends = getLayoutInflater().inflate(R.layout.select_device_update_layout, binding.viewRoot, false);
-        selectDevicePopup = new PopupWindow(ends, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        selectDeviceUpdateLayoutBinding = DataBindingUtil.bind(ends);
+        View selectDeviceView = getLayoutInflater().inflate(R.layout.select_device_update_layout, binding.viewRoot, false);
+        selectDevicePopup = new PopupWindow(selectDeviceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        selectDeviceUpdateLayoutBinding = DataBindingUtil.bind(selectDeviceView);
         selectDevicePopup.setFocusable(false);
         selectDevicePopup.setOutsideTouchable(false);
         selectDeviceUpdateLayoutBinding.size120x160DeviceLayout.setOnClickListener(v->selectLED128x160());
