@@ -56,7 +56,6 @@ public class GPSActivity extends BaseActivity<GPSViewModel, ActivityGpsBinding> 
                 holder.getItemView().setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        event.getAction();
                         // Returning false leaves the touch to normal handling, so clicks and
                         // scrolling still work.
                         return false;
