@@ -50,7 +50,8 @@ public class GPSViewModel extends BaseViewModel implements IShowComponentMapCont
       }
 
       @Override public void connectEnd(boolean isSuccess) {
-        operatorLiveData.postValue(new BluetoothOperatorBean(isSuccess ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
+        operatorLiveData.postValue(new BluetoothOperatorBean(
+            isSuccess ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
       }
 
       @Override public void disConnect() {

@@ -247,7 +247,8 @@ public class SettingViewModel extends BaseViewModel {
                     createBatteryFile();
                     mEndBatteryFileWrite = false;
                 }
-                mOperatorLiveData.postValue(new BluetoothOperatorBean(b ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
+                mOperatorLiveData.postValue(new BluetoothOperatorBean(
+                        b ? BluetoothOperatorBean.CONNECT_SUCCESS : BluetoothOperatorBean.CONNECT_FAIL));
                 mState = b ? 2 : 0;
                 if(b){
                     connectState.postValue("STATE_CONNECTED");
